@@ -1,0 +1,30 @@
+package com.dorroto.sdk.amberadsdk.data;
+
+import androidx.annotation.Keep;
+
+import h.l.e.y.c_2;
+
+@Keep
+public class ExtraData {
+
+    @c_2("ecpm")
+    public String ecpm;
+
+    /**
+     * ecpm is held as raw text; callers parse it.
+     */
+    public void setEcpm(String ecpm) {
+        this.ecpm = ecpm;
+    }
+
+    public String getEcpm() {
+        return ecpm;
+    }
+
+    @Override
+    public String toString() {
+        return "ExtraData{" +
+                "ecpm='" + ecpm + '\'' +
+                '}';
+    }
+}
