@@ -30,8 +30,8 @@ public class WallPaperPickerActivity extends AppCompatActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         try {
             // The wallpaper resource id comes from this app's own manifest meta-data. Without the
             // bundle or the "app_wallpaper" key there is nothing to show, so the activity closes.

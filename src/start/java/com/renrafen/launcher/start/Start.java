@@ -1,0 +1,267 @@
+package com.renrafen.launcher.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The README's start: boots the app under Robolectric from the manifest (its Application first),
+ * sets up the device from an optional file, starts an activity with extras, lets the main looper
+ * run, prints the texts on screen and writes a PNG of it under target/, then taps the views named
+ * on the command line in turn, following any activity that starts or finishes.
+ * It is run by surefire with -Dtest=Start; it is not one of the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Application app;
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        String device = System.getProperty("start.device", "");
+        if (!device.isEmpty()) setUpDevice(new File(device));
+        String name = System.getProperty("start.activity", "com.renrafen.launcher.Launcher");
+        Intent intent = new Intent(app, Class.forName(name));
+        for (String extra : System.getProperty("start.extras", "").split(",")) {
+            if (!extra.contains("=")) continue;
+            putExtra(intent, extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        }
+        launch(intent);
+        show("start");
+        for (String tap : System.getProperty("start.taps", "").split(",")) {
+            if (tap.trim().isEmpty()) continue;
+            tap(tap.trim());
+            show("after tap " + tap.trim());
+        }
+    }
+
+    /** "key=value" gives a string; "key=i:5", "l:5", "b:true" give an int, a long, a boolean. */
+    private static void putExtra(Intent intent, String key, String value) {
+        if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
+        else if (value.startsWith("l:")) intent.putExtra(key, Long.parseLong(value.substring(2)));
+        else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
+        else intent.putExtra(key, value);
+    }
+
+    /**
+     * Device file lines: "app PACKAGE LABEL [running]" installs an app (and runs a process of it);
+     * "file PATH BYTES" puts a file of that size on external storage; "#" starts a comment.
+     */
+    private void setUpDevice(File file) throws Exception {
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        int pid = 2000;
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            String[] part = line.trim().split("\\s+");
+            if (part.length < 3 || part[0].startsWith("#")) continue;
+            if (part[0].equals("app")) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = part[1];
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = part[1];
+                info.applicationInfo.nonLocalizedLabel = part[2].replace('_', ' ');
+                info.applicationInfo.sourceDir = "/data/app/" + part[1] + "/base.apk";
+                shadowOf(app.getPackageManager()).installPackage(info);
+                if (part.length > 3 && part[3].equals("running")) {
+                    ActivityManager.RunningAppProcessInfo process =
+                            new ActivityManager.RunningAppProcessInfo(part[1], pid++, new String[]{part[1]});
+                    process.uid = 10000 + pid;
+                    process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+                    processes.add(process);
+                }
+            } else if (part[0].equals("file")) {
+                File target = new File(Environment.getExternalStorageDirectory(), part[1]);
+                target.getParentFile().mkdirs();
+                try (RandomAccessFile out = new RandomAccessFile(target, "rw")) {
+                    out.setLength(Long.parseLong(part[2]));
+                }
+            }
+        }
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(processes);
+    }
+
+    private void launch(Intent intent) {
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        stack.push(Robolectric.buildActivity(loadActivity(intent.getComponent().getClassName()), intent).setup());
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> loadActivity(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Lets the main looper and the app's threads run for about start.seconds (3 by default). */
+    private void settle() {
+        long steps = Long.getLong("start.seconds", 3) * 10;
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+            follow();
+        }
+    }
+
+    /** Starts the activity the app asked for, or goes back to the one under a finished one. */
+    private void follow() {
+        if (stack.isEmpty()) return;
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null) {
+            Class<? extends Activity> type = next.getComponent() == null ? null
+                    : loadActivity(next.getComponent().getClassName());
+            if (type == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                System.out.println("# started outside the app: " + next);
+            } else {
+                System.out.println("# started " + type.getName() + " " + next.getExtras());
+                stack.peek().pause().stop();
+                stack.push(Robolectric.buildActivity(type, next).setup());
+            }
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            System.out.println("# finished " + done.get().getClass().getName());
+            done.pause().stop().destroy();
+            if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().restart().resume();
+        }
+    }
+
+    /** A view id name, "id#2" for the third view with that id, a menu item id, "back" or "up". */
+    private void tap(String name) {
+        if (stack.isEmpty()) return;
+        Activity activity = stack.peek().get();
+        if (name.equals("back")) {
+            activity.onBackPressed();
+        } else if (name.equals("up")) {
+            shadowOf(activity).clickMenuItem(android.R.id.home);
+        } else {
+            int index = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 0;
+            String idName = name.contains("#") ? name.substring(0, name.indexOf('#')) : name;
+            int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+            List<View> found = new ArrayList<>();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), id, found);
+            collect(activity.getWindow().getDecorView(), id, found);
+            if (id != 0 && found.size() > index) {
+                found.get(index).performClick();
+            } else if (id != 0) {
+                shadowOf(activity).clickMenuItem(id);
+            } else {
+                System.out.println("# no view or menu item named " + name);
+            }
+        }
+        settle();
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Prints the texts on screen (activity, then any dialog and the last toast) and writes a PNG. */
+    private void show(String when) throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("== " + when + ": no activity is left");
+            return;
+        }
+        Activity activity = stack.peek().get();
+        System.out.println("== " + when + ": " + activity.getClass().getName()
+                + (activity.isFinishing() ? " (finishing)" : ""));
+        View root = activity.getWindow().getDecorView();
+        printTexts(root, "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogRoot != null) {
+            System.out.println("-- dialog");
+            printTexts(dialogRoot, "");
+        }
+        if (ShadowToast.getLatestToast() != null) System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        root.draw(canvas);
+        if (dialogRoot != null && dialogRoot.getWidth() > 0) {
+            canvas.drawColor(0x80000000);
+            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+        }
+        File out = new File("target/start-" + (shot++) + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("-- screen: " + out.getPath());
+    }
+
+    private void printTexts(View view, String indent) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() > 0 ? idName(view.getId()) : "";
+            System.out.println(indent + (id.isEmpty() ? "" : "[" + id + "] ") + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    private String idName(int id) {
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}
