@@ -3,12 +3,9 @@ package com.renrafen.launcher.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -48,7 +45,7 @@ import java.util.List;
  * It is run by surefire with -Dtest=Start; it is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = ShadowDeviceActivityManager.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -84,30 +81,25 @@ public class Start {
     }
 
     /**
-     * Device file lines: "app PACKAGE LABEL [running]" installs an app (and runs a process of it);
-     * "file PATH BYTES" puts a file of that size on external storage; "#" starts a comment.
+     * Device file lines: "app PACKAGE LABEL [running [MEMORY_KB [CPU_MS [POWER_MAMS]]]]" installs an
+     * app (and runs a process of it using that much memory, CPU time and power); "memory TOTAL_KB
+     * FREE_KB" sets the device's memory; "file PATH BYTES" puts a file of that size on external
+     * storage; "#" starts a comment.
      */
     private void setUpDevice(File file) throws Exception {
-        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
         int pid = 2000;
         for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
-            String[] part = line.trim().split("\\s+");
+            String[] part = line.replaceAll("#.*", "").trim().split("\\s+");
             if (part.length < 3 || part[0].startsWith("#")) continue;
             if (part[0].equals("app")) {
-                PackageInfo info = new PackageInfo();
-                info.packageName = part[1];
-                info.applicationInfo = new ApplicationInfo();
-                info.applicationInfo.packageName = part[1];
-                info.applicationInfo.nonLocalizedLabel = part[2].replace('_', ' ');
-                info.applicationInfo.sourceDir = "/data/app/" + part[1] + "/base.apk";
-                shadowOf(app.getPackageManager()).installPackage(info);
+                int uid = 10000 + pid;
+                ShadowDeviceActivityManager.install(app, part[1], part[2].replace('_', ' '), uid);
                 if (part.length > 3 && part[3].equals("running")) {
-                    ActivityManager.RunningAppProcessInfo process =
-                            new ActivityManager.RunningAppProcessInfo(part[1], pid++, new String[]{part[1]});
-                    process.uid = 10000 + pid;
-                    process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
-                    processes.add(process);
+                    ShadowDeviceActivityManager.run(app, part[1], pid++, uid, Integer.parseInt(arg(part, 4)),
+                            Long.parseLong(arg(part, 5)), Long.parseLong(arg(part, 6)));
                 }
+            } else if (part[0].equals("memory")) {
+                ShadowDeviceActivityManager.memory(app, Long.parseLong(part[1]), Long.parseLong(part[2]));
             } else if (part[0].equals("file")) {
                 File target = new File(Environment.getExternalStorageDirectory(), part[1]);
                 target.getParentFile().mkdirs();
@@ -116,7 +108,10 @@ public class Start {
                 }
             }
         }
-        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(processes);
+    }
+
+    private static String arg(String[] part, int index) {
+        return part.length > index ? part[index] : "0";
     }
 
     private void launch(Intent intent) {
