@@ -1,6 +1,7 @@
 package com.dorroto.sdk.amberadsdk.admob;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -9,6 +10,9 @@ import com.dorroto.sdk.amberadsdk.ad.base.AbstractAd;
 import com.dorroto.sdk.amberadsdk.admob.value.AdMobAdValueUploadManager;
 import com.dorroto.sdk.amberadsdk.admob.value.AdMobAnalyticsEvent;
 import com.dorroto.sdk.amberadsdk.analytics.AdAnalyticsUtils;
+import com.dorroto.sdk.amberadsdk.utils.privacy.AdPrivacyChecker;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdValue;
 
@@ -32,6 +36,19 @@ public class Utils {
         float density = outMetrics.density;
         int adWidth = (int) (outMetrics.widthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
+    }
+
+    /**
+     * A request for non-personalised ads ("npa" = "1") unless the user agreed to data collection.
+     */
+    public static AdRequest buildAdRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        if (!AdPrivacyChecker.isAgreeAuthorizeDataCollection(AbstractAd.getAppContext())) {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }
+        return builder.build();
     }
 
     public static void sendUserAdValue(AbstractAd ad, AdValue adValue) {

@@ -2,12 +2,12 @@ package com.dorroto.sdk.amberadsdk.data;
 
 import androidx.annotation.Keep;
 
-import h.l.e.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class ExtraData {
 
-    @c_2("ecpm")
+    @SerializedName("ecpm")
     public String ecpm;
 
     /**

@@ -2,16 +2,16 @@ package com.dorroto.sdk.amberadsdk.data;
 
 import androidx.annotation.Keep;
 
-import h.l.e.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class PixalateConfig {
 
 
-    @c_2("block_threshold")
+    @SerializedName("block_threshold")
     public String blockThreshold;
 
-    @c_2("upload_impression_threshold")
+    @SerializedName("upload_impression_threshold")
     public String uploadImpressionThreshold;
 
     /**

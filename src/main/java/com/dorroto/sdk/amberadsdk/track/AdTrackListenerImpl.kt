@@ -4,11 +4,13 @@ import android.content.Context
 import android.os.Bundle
 
 import com.renrafen.lib.tools.MD5Util
+import com.dorroto.sdk.amberadsdk.ad.base.AbstractAd
 import com.dorroto.sdk.amberadsdk.ad.core.IAd
 import com.dorroto.sdk.amberadsdk.module.ModuleConfig
 import com.dorroto.sdk.amberadsdk.utils.IdUtil
 import com.dorroto.sdk.amberadsdk.utils.NetUtil
 import com.dorroto.sdk.amberadsdk.utils.TiChiAnalyticsEvent
+import com.dorroto.sdk.amberadsdk.value.v3.UAC3EventManager
 
 import java.util.UUID
 
@@ -63,7 +65,7 @@ class AdTrackListenerImpl(private val context: Context, private val ad: IAd) {
         mEventBundle.putString("net", NetUtil.getNetTypeName(context))
         mEventBundle.putLong("life_count", TrackPreference.updateAdClickCount4InLife(context))
         mEventBundle.putLong("day_count", TrackPreference.updateAdClickCount4CurrentDay(context))
-        sendEvent("")
+        sendEvent("bi_ad_click")
     }
 
     fun onAdLoadSuccess(ad: IAd) {
@@ -83,6 +85,7 @@ class AdTrackListenerImpl(private val context: Context, private val ad: IAd) {
             mEventBundle.putLong("req_fill_time", mLoadedTime - mRequestTime)
             mEventBundle.putLong("fill_imp_time", mImpressionTime - mLoadedTime)
             sendEvent("bi_ad_impression")
+            (ad as? AbstractAd)?.let { UAC3EventManager.getInstance().tryAddAdImpressionInfo(it) }
         }
     }
 }

@@ -24,7 +24,7 @@ class TrackPreference {
                     .apply()
                 return 1
             } else {
-                val split = count_day!!.split(*arrayOf<String>())
+                val split = count_day!!.split(",")
                 val lastTime: Long = split[0].toLong()
                 val nowTime = System.currentTimeMillis()
                 if (Utils.isTheSameDay(lastTime, nowTime)) {
@@ -59,7 +59,7 @@ class TrackPreference {
                     .apply()
                 return 1
             } else {
-                val split = count_day!!.split(*arrayOf<String>())
+                val split = count_day!!.split(",")
                 val lastTime: Long = split[0].toLong()
                 val nowTime = System.currentTimeMillis()
                 if (Utils.isTheSameDay(lastTime, nowTime)) {

@@ -103,7 +103,7 @@ class AdMobOpenAd(context: Context, adConfig: InterstitialAdConfig):
 
     override fun showAd() {
         // The bound activity wins, and the current foreground activity is the fallback.
-        val activityContext: Activity? = activity ?: ActivityLifeAware.getCurrentActivity()
+        val activityContext: Activity? = activity ?: ActivityLifeAware.currentActivity
         when {
             activityContext != null -> {
                 mAppOpenAd?.let {

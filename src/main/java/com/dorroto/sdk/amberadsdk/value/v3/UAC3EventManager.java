@@ -110,7 +110,7 @@ public class UAC3EventManager {
                         info.setUnitId(ad.getSdkPlacementId());
                         info.setValue(ecpm > 0 ? ecpm / 1000 : 0);
                         info.setTimestamp(System.currentTimeMillis());
-                        mDao.insert(info);
+                        info.setId(mDao.insert(info));
                         mDataList.add(info);
 
                         // Value-based events are checked only when this impression added value.

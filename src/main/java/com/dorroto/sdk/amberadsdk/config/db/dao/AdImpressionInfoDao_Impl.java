@@ -4,11 +4,13 @@ import android.database.Cursor;
 
 import com.dorroto.sdk.amberadsdk.config.db.bean.AdImpressionInfo;
 
-import d.v.b_2;
-import d.v.c_2;
-import d.v.j_2;
-import d.v.m_2;
-import d.x.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,15 +18,15 @@ import java.util.Set;
 
 @SuppressWarnings("unchecked")
 public final class AdImpressionInfoDao_Impl implements AdImpressionInfoDao {
-    public final j_2 __db;
+    public final RoomDatabase __db;
 
-    public final c_2<AdImpressionInfo> __insertionAdapterOfAdImpressionInfo;
+    public final EntityInsertionAdapter<AdImpressionInfo> __insertionAdapterOfAdImpressionInfo;
 
-    public final b_2<AdImpressionInfo> __updateAdapterOfAdImpressionInfo;
+    public final EntityDeletionOrUpdateAdapter<AdImpressionInfo> __updateAdapterOfAdImpressionInfo;
 
-    public AdImpressionInfoDao_Impl(j_2 __db) {
+    public AdImpressionInfoDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfAdImpressionInfo = new c_2<AdImpressionInfo>(__db) {
+        this.__insertionAdapterOfAdImpressionInfo = new EntityInsertionAdapter<AdImpressionInfo>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) writes an id of 0 as NULL so the database picks the key. Any other
@@ -36,7 +38,7 @@ public final class AdImpressionInfoDao_Impl implements AdImpressionInfoDao {
             }
 
             @Override
-            public void bind(f_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                              AdImpressionInfo value) {
                 statement.bindLong(1, value.getId());
                 // A null unit id is written as SQL NULL rather than bound as a string.
@@ -49,7 +51,7 @@ public final class AdImpressionInfoDao_Impl implements AdImpressionInfoDao {
                 statement.bindLong(4, value.getTimestamp());
             }
         };
-        this.__updateAdapterOfAdImpressionInfo = new b_2<AdImpressionInfo>(__db) {
+        this.__updateAdapterOfAdImpressionInfo = new EntityDeletionOrUpdateAdapter<AdImpressionInfo>(__db) {
             @Override
             public String createQuery() {
                 // The old id is bound again as parameter 5 for the WHERE clause. An item whose id
@@ -58,7 +60,7 @@ public final class AdImpressionInfoDao_Impl implements AdImpressionInfoDao {
             }
 
             @Override
-            public void bind(f_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                              AdImpressionInfo value) {
                 statement.bindLong(1, value.getId());
                 if (value.getUnitId() == null) {
@@ -74,14 +76,15 @@ public final class AdImpressionInfoDao_Impl implements AdImpressionInfoDao {
     }
 
     @Override
-    public void insert(AdImpressionInfo info) {
+    public long insert(AdImpressionInfo info) {
         // Single insert in its own transaction. If insert throws, setTransactionSuccessful is
         // skipped and endTransaction rolls back.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfAdImpressionInfo.insert(info);
+            long _id = __insertionAdapterOfAdImpressionInfo.insertAndReturnId(info);
             __db.setTransactionSuccessful();
+            return _id;
         } finally {
             __db.endTransaction();
         }
@@ -106,17 +109,17 @@ public final class AdImpressionInfoDao_Impl implements AdImpressionInfoDao {
     @Override
     public List<AdImpressionInfo> getAdImpressionInfoList() {
         final String _sql = "SELECT * FROM AdImpressionInfo";
-        final m_2 _statement = m_2.b(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         List<AdImpressionInfo> _result ;
-        final Cursor _cursor = d.v.t.c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column positions are looked up by name once, before the loop, so column order in the
             // table does not matter.
-            final int _cursorIndexOfId = d.v.t.b_2.a(_cursor, "id");
-            final int _cursorIndexOfUnitId = d.v.t.b_2.a(_cursor, "unit_id");
-            final int _cursorIndexOfValue = d.v.t.b_2.a(_cursor, "value");
-            final int _cursorIndexOfTimestamp = d.v.t.b_2.a(_cursor, "timestamp");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unit_id");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
             _result = new ArrayList<AdImpressionInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final AdImpressionInfo _item = new AdImpressionInfo();
@@ -138,7 +141,7 @@ public final class AdImpressionInfoDao_Impl implements AdImpressionInfoDao {
         } finally {
             // The cursor and statement are released even when reading a row throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         // An empty table gives an empty list, never null.
         return _result;

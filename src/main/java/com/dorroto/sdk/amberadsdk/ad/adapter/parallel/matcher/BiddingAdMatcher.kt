@@ -111,7 +111,7 @@ open class BiddingAdMatcher(private val controllers: List<IAdController>) : IAdM
         val map = linkedMapOf<String, String>()
         val decimal = DecimalFormat("0.#####")
         mFillControllers.forEach {
-            if (it is BaseAdController<*>) {
+            if (it is BaseAdController) {
                 map["value${it.adStep}"] =
                     "${it.sdkPlacementId}|${decimal.format(it.ecpmWithFactor)}"
             }
@@ -137,7 +137,7 @@ open class BiddingAdMatcher(private val controllers: List<IAdController>) : IAdM
             (innerAdController as IBiddingExt).setOnBiddingListener(object :
                 OnBiddingListener {
                 override fun onSuccess(controller: IAdController) {
-                    if (controller is BaseAdController<*>) {
+                    if (controller is BaseAdController) {
                         BiddingEvent.onSendFBValue(controller.ecpmWithFactor)
                     }
 

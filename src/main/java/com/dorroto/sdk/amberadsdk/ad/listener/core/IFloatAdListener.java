@@ -1,0 +1,6 @@
+package com.dorroto.sdk.amberadsdk.ad.listener.core;
+
+import com.dorroto.sdk.amberadsdk.ad.core.IAd;
+
+public interface IFloatAdListener<T extends IAd> extends IAdListener<T> {
+}

@@ -1,0 +1,5 @@
+package com.dorroto.sdk.amberadsdk.ad.listener.core.extra;
+
+public interface IResourceReference {
+    void destroy();
+}

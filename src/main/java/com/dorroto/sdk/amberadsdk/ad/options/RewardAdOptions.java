@@ -1,0 +1,4 @@
+package com.dorroto.sdk.amberadsdk.ad.options;
+
+public class RewardAdOptions extends AbsAdOptions {
+}

@@ -1,0 +1,6 @@
+package com.dorroto.sdk.amberadsdk.view;
+
+import android.webkit.WebViewClient;
+
+public class AdWebViewClient extends WebViewClient {
+}

@@ -1,0 +1,79 @@
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * Part of the Google Mobile Ads stand-in (no class of the real SDK): answers arrive on the main
+ * looper; a non-empty unit fills with a plain ad, an empty one fails with no fill; a shown ad is a
+ * placeholder reading "Ad".
+ */
+public final class StandIn {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+    /** The value a shown ad reports as paid; none while null. Only a test sets it. */
+    public static AdValue paidValue;
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Posts fill or, for an empty unit, a no-fill failure. */
+    public static void load(String unitId, Runnable fill, Fail fail) {
+        MAIN.post(() -> {
+            if (TextUtils.isEmpty(unitId)) {
+                fail.onFailed(new LoadAdError(ERROR_CODE_NO_FILL, "No fill"));
+            } else {
+                fill.run();
+            }
+        });
+    }
+
+    public static void reportPaid(OnPaidEventListener listener) {
+        if (listener != null && paidValue != null) {
+            listener.onPaidEvent(paidValue);
+        }
+    }
+
+    public interface Fail {
+        void onFailed(LoadAdError error);
+    }
+
+    /** A full-screen ad: shown as a placeholder dialog; a tap on it is a click. */
+    public abstract static class FullScreenAd {
+        private FullScreenContentCallback mCallback = new FullScreenContentCallback() { };
+        private OnPaidEventListener mPaidListener;
+
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            mCallback = callback;
+        }
+
+        public void setOnPaidEventListener(OnPaidEventListener listener) {
+            mPaidListener = listener;
+        }
+
+        /** beforeDismissed runs when the dialog goes, before the callback hears it. */
+        protected void showPlaceholder(Activity activity, Runnable beforeDismissed) {
+            Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            TextView text = new TextView(activity);
+            text.setText("Ad");
+            text.setTextColor(Color.WHITE);
+            text.setTextSize(32);
+            text.setGravity(Gravity.CENTER);
+            text.setOnClickListener(v -> mCallback.onAdClicked());
+            dialog.setContentView(text);
+            dialog.setOnDismissListener(d -> {
+                beforeDismissed.run();
+                mCallback.onAdDismissedFullScreenContent();
+            });
+            dialog.show();
+            mCallback.onAdShowedFullScreenContent();
+            mCallback.onAdImpression();
+            reportPaid(mPaidListener);
+        }
+    }
+}
