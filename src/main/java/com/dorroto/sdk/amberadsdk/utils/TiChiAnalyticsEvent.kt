@@ -40,7 +40,7 @@ class TiChiAnalyticsEvent {
                     "ecpm_user_ad_value_new",
                     "ecpm_user_ad_value_ac30_05_new"
                 )
-                FirebaseEvent.d().a(EventControllerAlways(all))
+                FirebaseEvent.getInstance().addEventController(EventControllerAlways(all))
             } catch (e: Exception) {
                 isFirebaseOk = false
             }
@@ -89,7 +89,7 @@ class TiChiAnalyticsEvent {
             try {
                 StatisticalManager.getInstance().sendEvent(globalContext, 4, eventName, bundle)
 
-                FacebookEvent.e().a(globalContext, BigDecimal.valueOf(value), Currency.getInstance(CURRENCY_USD))
+                FacebookEvent.getInstance().sendLtvEvent(globalContext, BigDecimal.valueOf(value), Currency.getInstance(CURRENCY_USD))
                 logEvent(eventName, bundle)
             } catch (e: Exception) {
             }

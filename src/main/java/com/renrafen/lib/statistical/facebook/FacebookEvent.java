@@ -21,17 +21,6 @@ public class FacebookEvent extends AbsEventAble {
         return sInstance;
     }
 
-    public static FacebookEvent e() {
-        return getInstance();
-    }
-
-    /**
-     * Logs an ad value as a purchase.
-     */
-    public void a(Context context, BigDecimal value, Currency currency) {
-        sendLtvEvent(context, value, currency);
-    }
-
     @Override
     public boolean doSendEvent(Context context, String eventId, boolean enabled, String eventValue, Bundle bundle) {
         if (!enabled) {

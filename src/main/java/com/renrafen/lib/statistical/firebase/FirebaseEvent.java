@@ -27,16 +27,8 @@ public class FirebaseEvent extends AbsEventAble {
         return sInstance;
     }
 
-    public static FirebaseEvent d() {
-        return getInstance();
-    }
-
     public void addEventController(DefaultEventController controller) {
         mControllers.add(controller);
-    }
-
-    public void a(DefaultEventController controller) {
-        addEventController(controller);
     }
 
     public boolean canSend(Context context, String eventId) {

@@ -38,7 +38,7 @@ class AdMobAnalyticsEvent {
                                 "user_ad_value_ac30_05_new",
                         )
                 )
-                FirebaseEvent.d().a(eventControllerAlways)
+                FirebaseEvent.getInstance().addEventController(eventControllerAlways)
             } catch (e: Exception) {
                 isFirebaseOk = false
             }
