@@ -1,5 +1,6 @@
 package com.facebook.appevents;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -23,6 +24,10 @@ public class AppEventsLogger {
         return sInstance;
     }
 
+    public static void activateApp(Application application, String applicationId) {
+        sInstance.add("activate " + applicationId);
+    }
+
     public synchronized void logEvent(String name, Bundle params) {
         add(name + " " + params);
     }
@@ -31,7 +36,7 @@ public class AppEventsLogger {
         add("purchase " + amount + " " + currency);
     }
 
-    private void add(String event) {
+    private synchronized void add(String event) {
         Log.i("StandIn", "Facebook " + event);
         events.add(event);
     }

@@ -2,8 +2,8 @@ package app.valderia;
 
 import com.renrafen.launcher.LauncherApplication;
 
-import app.prefs.AdClickStore;
-import app.analytics.AdEventLogger;
+import app.core.launcher.prefs.AdClickStore;
+import app.core.launcher.event.AdEventLogger;
 
 public class AdClickMilestones {
 
@@ -27,16 +27,16 @@ public class AdClickMilestones {
         }
         switch (clickCount) {
             case 3:
-                AdEventLogger.logEvent(LauncherApplication.getContext(), "ad_click_24h_3");
+                AdEventLogger.log(LauncherApplication.getContext(), "ad_click_24h_3");
                 break;
             case 5:
-                AdEventLogger.logEvent(LauncherApplication.getContext(), "ad_click_24h_5");
+                AdEventLogger.log(LauncherApplication.getContext(), "ad_click_24h_5");
                 break;
             case 9:
-                AdEventLogger.logEvent(LauncherApplication.getContext(), "ad_click_24h_9");
+                AdEventLogger.log(LauncherApplication.getContext(), "ad_click_24h_9");
                 break;
             case 15:
-                AdEventLogger.logEvent(LauncherApplication.getContext(), "ad_click_24h_15");
+                AdEventLogger.log(LauncherApplication.getContext(), "ad_click_24h_15");
                 break;
         }
     }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.renrafen.launcher.LauncherApplication;
+import com.renrafen.lib.config.GlobalConfig;
 import com.renrafen.lib.net.Method;
 import com.renrafen.lib.net.NetManager;
 import com.renrafen.lib.ticker.TimeTickerManager;
@@ -107,7 +108,7 @@ public class AdUnitLtvManager {
             }).start();
         }
         // The daily refresh is registered whether or not a country was stored.
-        TimeTickerManager.getInstance().addTicker(context, new TimeTickerManager.AbsTimeTickerRunnable(context, "_lib_ad_unit_ltv", false, false, TimeUnit.DAYS.toMillis(1L)) {
+        TimeTickerManager.getInstance().addRunnable(context, new TimeTickerManager.AbsTimeTickerRunnable(context, "_lib_ad_unit_ltv", false, false, TimeUnit.DAYS.toMillis(1L)) {
             @Override
             public boolean onPerform(Context context, int taskId) {
                 fetchCountryFromNet();
@@ -121,7 +122,7 @@ public class AdUnitLtvManager {
      * non-empty value replaces it and is saved.
      */
     public final void fetchCountryFromNet() {
-        String url = "http://geo.example/ipcity.php";
+        String url = GlobalConfig.getInstance().getDomainConfig().getGeoUrl();
         String result = NetManager.getInstance().fastRequestString(context, url, Method.GET, null, null);
         if (!TextUtils.isEmpty(result)) {
             try {

@@ -15,6 +15,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import androidx.multidex.MultiDex;
+
 import com.renrafen.NotificationUiService;
 import com.renrafen.launcher.skin.SkinLoaderProtocolRequestHandler;
 import com.renrafen.launcher.timetick.TimeTickerService;
@@ -101,7 +103,7 @@ import app.valderia.AdLtvStatistics;
 import app.valderia.AdUnitLtvManager;
 import app.core.launcher.permission.FeatureGate;
 import app.core.launcher.permission.PermissionResultHandler;
-import app.core.launcher.plugin.InstallRiskChecker;
+import app.core.launcher.risk.InstallRiskChecker;
 import app.core.launcher.prefs.AdClickStore;
 import app.core.launcher.title.LaunchTitleProvider;
 import app.core.launcher.tracking.OnceEventReporter;
@@ -146,6 +148,10 @@ public class LauncherApplication extends Application {
         return instance;
     }
 
+    public static Context getContext() {
+        return instance;
+    }
+
     /**
      * Returns null until onCreate has assigned instance.
      */
@@ -176,7 +182,7 @@ public class LauncherApplication extends Application {
         // Runs before onCreate and before any ContentProvider is created, so anything that reads
         // GlobalConfig or SDKContext from a provider finds it ready.
         super.attachBaseContext(base);
-        d.s.a_2.d(this);
+        MultiDex.install(this);
         // The instance must be initialised before its domain config is set.
         GlobalConfig.getInstance().init(this);
         GlobalConfig.getInstance().setDomainConfig(new AmberDomainConfig());
@@ -216,13 +222,14 @@ public class LauncherApplication extends Application {
 
     /**
      * A negative stored value means the day count was never recorded, so it is computed once and
-     * then kept. Example: installed 36 hours ago gives toDays = 1, plus 1 = 2, so the install day
-     * itself counts as day 1.
+     * then kept; while no install time is stored (a negative one) there is nothing to count from.
+     * Example: installed 36 hours ago gives toDays = 1, plus 1 = 2, so the install day itself
+     * counts as day 1.
      */
     public final void recordInstallDays() {
         int preInstallDays = AdClickStore.getPreInstallDays(getAppContext());
-        if (preInstallDays < 0) {
-            long installTime = AdClickStore.getInstallTime(getAppContext());
+        long installTime = AdClickStore.getInstallTime(getAppContext());
+        if (preInstallDays < 0 && installTime >= 0) {
             long installMs = System.currentTimeMillis() - installTime;
             preInstallDays = (int) TimeUnit.MILLISECONDS.toDays(installMs) + 1;
 
@@ -259,7 +266,7 @@ public class LauncherApplication extends Application {
     }
 
     public final void initAppLive() {
-        NotificationUiService.sendAction(LauncherApplication.getAppContext(), "show");
+        NotificationUiService.dispatch(LauncherApplication.getAppContext(), "show");
         AppLiveManager manager = AppLiveManager.getInstance();
         manager.setServices(new Class[]{TimeTickerService.class});
         manager.start();
@@ -276,7 +283,7 @@ public class LauncherApplication extends Application {
     }
 
     public final void initReport() {
-        ScreenStatusManager.getInstance().register(new ScreenStatusHelper());
+        ScreenStatusManager.getInstance().addListener(new ScreenStatusHelper());
         BriefReportManager.init(BriefReportModel.from(this));
         ReportManger.Initializer initializer = ReportManger.getInitializer(getAppContext());
         AdConfig.Builder builder = new AdConfig.Builder();
@@ -465,7 +472,7 @@ public class LauncherApplication extends Application {
         super.onCreate();
         // instance is still null here, so these calls cannot rely on getAppContext().
         h.l.b.f.a.f.a_2.b(this);
-        d.s.a_2.d(this);
+        MultiDex.install(this);
         initOptimizer();
         // From here on, getAppContext() and getCacheStore() return this application.
         instance = this;

@@ -2,6 +2,8 @@ package com.renrafen.lib.config;
 
 import android.content.Context;
 
+import com.renrafen.lib.config.domain.AmberDomainConfig;
+
 /**
  * Holds the application context for the in-house libraries; init runs first, from the
  * Application's attachBaseContext.
@@ -10,6 +12,7 @@ public class GlobalConfig {
 
     private static final GlobalConfig sInstance = new GlobalConfig();
     private Context mContext;
+    private AmberDomainConfig mDomainConfig;
 
     public static GlobalConfig getInstance() {
         return sInstance;
@@ -21,5 +24,14 @@ public class GlobalConfig {
 
     public Context getGlobalContext() {
         return mContext;
+    }
+
+    /** Where the libraries' servers are; set after init. */
+    public void setDomainConfig(AmberDomainConfig domainConfig) {
+        mDomainConfig = domainConfig;
+    }
+
+    public AmberDomainConfig getDomainConfig() {
+        return mDomainConfig;
     }
 }

@@ -1,10 +1,12 @@
 package com.renrafen.lib.statistical.facebook;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.renrafen.lib.statistical.AbsEventAble;
+import com.renrafen.lib.config.GlobalConfig;
 import com.renrafen.lib.statistical.StatisticalManager;
 
 import java.math.BigDecimal;
@@ -16,9 +18,20 @@ import java.util.Currency;
 public class FacebookEvent extends AbsEventAble {
 
     private static final FacebookEvent sInstance = new FacebookEvent();
+    private String mAppId;
 
     public static FacebookEvent getInstance() {
         return sInstance;
+    }
+
+    /** The app's id at Facebook, used by start. */
+    public void setAppId(String appId) {
+        mAppId = appId;
+    }
+
+    /** Tells Facebook the app is running, under the id set before. */
+    public void start() {
+        AppEventsLogger.activateApp((Application) GlobalConfig.getInstance().getGlobalContext(), mAppId);
     }
 
     @Override

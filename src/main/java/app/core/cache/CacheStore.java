@@ -1,0 +1,7 @@
+package app.core.cache;
+
+/**
+ * The app's store of cached data.
+ */
+public interface CacheStore {
+}

@@ -1,0 +1,6 @@
+package app.core.common.flow;
+
+import com.renrafen.lib.flow.channel.IFlowChannel;
+
+public class AlgorithmHFlowChannel implements IFlowChannel {
+}

@@ -1,0 +1,17 @@
+package app.core.launcher.permission;
+
+import android.content.Context;
+import android.util.Log;
+
+import e.a.a.h_2;
+
+/**
+ * Logs the permission requests that could not be made.
+ */
+public class PermissionResultHandler implements h_2.ResultHandler {
+
+    @Override
+    public void onResult(Context context, String permission, boolean granted) {
+        Log.w("Permission", permission + (granted ? " granted" : " not granted"));
+    }
+}

@@ -1,0 +1,73 @@
+package app.core.launcher.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's counters and flags, all in one preferences file.
+ */
+public class AdClickStore {
+
+    public static final int USER_NEW = 0;
+    public static final int USER_OLD = 1;
+
+    public static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("launcher_store", Context.MODE_PRIVATE);
+    }
+
+    /** When the app was first started by an eligible user; -1 before. */
+    public static long getInstallTime(Context context) {
+        return prefs(context).getLong("install_time", -1);
+    }
+
+    public static void setInstallTime(Context context, long time) {
+        prefs(context).edit().putLong("install_time", time).apply();
+    }
+
+    public static boolean needsPreLaunchReport(Context context) {
+        return !prefs(context).getBoolean("pre_launch_reported", false);
+    }
+
+    public static void setPreLaunchReported(Context context) {
+        prefs(context).edit().putBoolean("pre_launch_reported", true).apply();
+    }
+
+    /** Days since install, counting the install day as 1, as first recorded; -1 before. */
+    public static int getPreInstallDays(Context context) {
+        return prefs(context).getInt("pre_install_days", -1);
+    }
+
+    public static void setPreInstallDays(Context context, int days) {
+        prefs(context).edit().putInt("pre_install_days", days).apply();
+    }
+
+    /** Counts the app's starts. */
+    public static void onAppCreate(Context context) {
+        prefs(context).edit().putInt("app_create_count", prefs(context).getInt("app_create_count", 0) + 1).apply();
+    }
+
+    /** USER_NEW on the app's first start, USER_OLD after. */
+    public static int getUserType(Context context) {
+        return prefs(context).getInt("app_create_count", 0) <= 1 ? USER_NEW : USER_OLD;
+    }
+
+    /** Stores now as the first ad click's time, unless one is stored. */
+    public static void ensureFirstAdClickTime(Context context) {
+        if (!prefs(context).contains("first_ad_click_time")) {
+            prefs(context).edit().putLong("first_ad_click_time", System.currentTimeMillis()).apply();
+        }
+    }
+
+    /** 0 before the first ad click. */
+    public static long getFirstAdClickTime(Context context) {
+        return prefs(context).getLong("first_ad_click_time", 0);
+    }
+
+    public static int getAdClickCount(Context context) {
+        return prefs(context).getInt("ad_click_count", 0);
+    }
+
+    public static void setAdClickCount(Context context, int count) {
+        prefs(context).edit().putInt("ad_click_count", count).apply();
+    }
+}
