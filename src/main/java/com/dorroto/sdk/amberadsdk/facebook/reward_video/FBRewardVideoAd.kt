@@ -91,8 +91,7 @@ class FBRewardVideoAd(context: Context, adConfig: RewardAdConfig) :
     /**
      * An ad that loaded but was later invalidated counts as not loaded.
      */
-    override val isAdLoad: Boolean
-        get() = mRewardedVideoAd.isAdLoaded && !mRewardedVideoAd.isAdInvalidated
+    override fun isAdLoad(): Boolean = mRewardedVideoAd.isAdLoaded && !mRewardedVideoAd.isAdInvalidated
 
     override fun loadAd() {
         loadAd("")

@@ -1,0 +1,5 @@
+package com.smaato.soma;
+
+/** Smaato SOMA stand-in: what downloads a banner. */
+public interface AdDownloaderInterface {
+}
