@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.dorroto.sdk.amberadsdk.AmberAdSdk;
+import com.renrafen.NotificationUiService;
 import com.renrafen.launcher.lib.R;
 import com.renrafen.launcher.skin.SkinLoaderProtocolRequestHandler;
 import com.renrafen.launcher.timetick.TimeTickerService;
@@ -60,7 +62,9 @@ public class LauncherApplicationTest extends AppTestBase {
         assertEquals(1, count("app_first_open"));
         assertEquals(7, AmberAdSdk.getInstance().getAdPlatformCreators().size());
         assertEquals(installTime, FlowManager.getInstance().config.installTime);
-        assertEquals("show", shadowOf(app).getNextStartedService().getAction());
+        Intent toolbar = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(NotificationUiService.class, toolbar).create().startCommand(0, 1);
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         assertEquals(TimeTickerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         ShadowLog.clear();
