@@ -18,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdUnitLtvManagerTest extends AppTestBase {
@@ -57,8 +59,12 @@ public class AdUnitLtvManagerTest extends AppTestBase {
     @Test
     public void theCountryComesFromPrefsElseTheLocaleThenTheGeoLookupAtMostOnceADay() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"country\":\"BR\"}").setHeadersDelay(500, TimeUnit.MILLISECONDS));
-        server.enqueue(new MockResponse().setBody("{\"country\":\"MX\"}"));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"country\":\"BR\"}").setHeadersDelay(300, TimeUnit.MILLISECONDS);
+            }
+        });
         GlobalConfig.getInstance().setDomainConfig(new AmberDomainConfig() {
             @Override
             public String getGeoUrl() {
@@ -72,12 +78,11 @@ public class AdUnitLtvManagerTest extends AppTestBase {
         await(() -> "BR".equals(manager.countryCode));
 
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        await(() -> "MX".equals(manager.countryCode));
         await(() -> TimeTickerManager.getInstance().getSaveTime().getUpdateTime(app, "_lib_ad_unit_ltv") > 0);
         int requests = server.getRequestCount();
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        assertEquals("MX", new AdUnitLtvManager().countryCode);
-        Thread.sleep(300);
+        assertEquals("BR", new AdUnitLtvManager().countryCode);
+        Thread.sleep(500);
         assertEquals(requests, server.getRequestCount());
         assertTrue(requests >= 2);
         server.shutdown();

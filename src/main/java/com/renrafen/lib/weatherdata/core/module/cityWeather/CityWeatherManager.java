@@ -15,6 +15,7 @@ import com.renrafen.lib.net.NetManager;
 import com.renrafen.lib.weatherdata.core.SDKContext;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -60,9 +61,10 @@ public class CityWeatherManager {
     public void updateCurrentCityWeather() {
         SDKContext sdk = SDKContext.getInstance();
         Context context = sdk.getContext();
+        String url = sdk.getWeatherUrl();
+        Map<String, String> headers = sdk.getHeaders();
         new Thread(() -> {
-            String json = NetManager.getInstance().fastRequestString(context, sdk.getWeatherUrl(), Method.GET,
-                    sdk.getHeaders(), null);
+            String json = NetManager.getInstance().fastRequestString(context, url, Method.GET, headers, null);
             CityWeather cityWeather = parse(json);
             if (cityWeather == null) {
                 return;
