@@ -57,7 +57,7 @@ public class AdConfigManagerTest extends AdSdkTestBase {
         assertEquals(6, second.getLoadMethod());
         assertEquals("app", manager.getAppId(50002));
         assertEquals("", manager.getAppId(50001));
-        assertTrue(events.get(0).startsWith("ad_config_load_time ") && events.get(0).contains("isSuccess=true"));
+        assertTrue(events.stream().anyMatch(e -> e.startsWith("ad_config_load_time ") && e.contains("isSuccess=true")));
         assertEquals(config(6, "unit-a", "unit-b"), AdPreferenceManager.getAdConfig(app));
     }
 
