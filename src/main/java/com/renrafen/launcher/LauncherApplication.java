@@ -168,6 +168,13 @@ public class LauncherApplication extends Application {
         return isMainProcess;
     }
 
+    /** Whether the store shows its wallpaper tab first; off unless set. */
+    public static boolean wallpaperTabFirst;
+
+    public static boolean isWallpaperTabFirst() {
+        return wallpaperTabFirst;
+    }
+
 
     /**
      * Field initialisers run when the framework constructs the Application on the main thread, so

@@ -1,6 +1,6 @@
 package app.core.common.flow;
 
-import com.renrafen.lib.flow.channel.IFlowChannel;
+import com.renrafen.lib.flow.channel.FlowChannel;
 
-public class AlgorithmHFlowChannel implements IFlowChannel {
+public class AlgorithmHFlowChannel extends FlowChannel {
 }

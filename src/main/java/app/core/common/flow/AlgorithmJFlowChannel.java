@@ -1,6 +1,6 @@
 package app.core.common.flow;
 
-import com.renrafen.lib.flow.channel.IFlowChannel;
+import com.renrafen.lib.flow.channel.FlowChannel;
 
-public class AlgorithmJFlowChannel implements IFlowChannel {
+public class AlgorithmJFlowChannel extends FlowChannel {
 }

@@ -1,6 +1,6 @@
 package app.core.common.flow;
 
-import com.renrafen.lib.flow.channel.IFlowChannel;
+import com.renrafen.lib.flow.channel.FlowChannel;
 
-public class FacebookFlowChannel implements IFlowChannel {
+public class FacebookFlowChannel extends FlowChannel {
 }

@@ -3,6 +3,8 @@ package app.core.launcher.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.core.launcher.function.FunctionCounter;
+
 /**
  * The app's counters and flags, all in one preferences file.
  */
@@ -69,5 +71,24 @@ public class AdClickStore {
 
     public static void setAdClickCount(Context context, int count) {
         prefs(context).edit().putInt("ad_click_count", count).apply();
+    }
+
+    /** {times used, days used} of the FunctionCounter with that id; zeros for an unknown id. */
+    public static int[] getFunctionStats(Context context, int funcId) {
+        for (FunctionCounter function : FunctionCounter.values()) {
+            if (function.id == funcId) {
+                return new int[]{function.getCount(context), function.getDays(context)};
+            }
+        }
+        return new int[]{0, 0};
+    }
+
+    /** True until a wallpaper is first set from the store. */
+    public static boolean isFirstWallpaperSet(Context context) {
+        return prefs(context).getBoolean("first_wallpaper_set", true);
+    }
+
+    public static void setFirstWallpaperSet(Context context, boolean first) {
+        prefs(context).edit().putBoolean("first_wallpaper_set", first).apply();
     }
 }

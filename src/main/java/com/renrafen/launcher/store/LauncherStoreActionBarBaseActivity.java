@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.renrafen.launcher.Launcher;
@@ -27,16 +28,16 @@ public abstract class LauncherStoreActionBarBaseActivity extends AppCompatActivi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        d.b.a.a_2 actionBar = v();
-        // When v() returns null, no bar is inflated, so titleView and actionDialogButton stay
+        ActionBar actionBar = getSupportActionBar();
+        // When getSupportActionBar() returns null, no bar is inflated, so titleView and actionDialogButton stay
         // null.
         if (actionBar != null) {
-            actionBar.a(0.0F);
-            actionBar.e(true);
+            actionBar.setElevation(0.0F);
+            actionBar.setDisplayShowCustomEnabled(true);
 
             View actionBarRootView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.store_action_bar, null);
-            d.b.a.a_2.a_3 params = new d.b.a.a_2.a_3(-1, -1);
-            actionBar.a(actionBarRootView, params);
+            ActionBar.LayoutParams params = new ActionBar.LayoutParams(-1, -1);
+            actionBar.setCustomView(actionBarRootView, params);
 
             // Calls onBackNavigate, as onBackPressed does, so the hook runs on both back paths
             // before the activity closes.
@@ -73,7 +74,7 @@ public abstract class LauncherStoreActionBarBaseActivity extends AppCompatActivi
     @Override
     public void onResume() {
         super.onResume();
-        Launcher.onStoreResumed();
+        Launcher.notifyActivityResumed();
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renrafen.launcher.LauncherApplication;
@@ -19,11 +21,8 @@ import com.renrafen.lib.flow.channel.IFlowChannel;
 import com.renrafen.lib.gpmanager.DownloadAppManager;
 import com.renrafen.lib.store.base.StoreManager;
 
-import d.l.a.g_2;
-import d.l.a.j_2;
-
-import app.launcher.core.analytics.Analytics;
-import app.launcher.core.stats.AdClickStore;
+import app.core.launcher.analytics.Analytics;
+import app.core.launcher.prefs.AdClickStore;
 import app.launcher.core.store.KeyboardStoreFragment;
 import app.launcher.core.store.MineStoreFragment;
 import app.launcher.core.store.ThemeStoreFragment;
@@ -57,14 +56,14 @@ public class LauncherStoreActivity extends LauncherStoreActionBarBaseActivity im
      * Reads the fragments list directly, so the list must be filled before the adapter is set
      * (initFragments runs before initPager).
      */
-    public class StoreFragmentAdapter extends j_2 {
+    public class StoreFragmentAdapter extends FragmentPagerAdapter {
 
-        public StoreFragmentAdapter(g_2 fm) {
+        public StoreFragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -95,7 +94,7 @@ public class LauncherStoreActivity extends LauncherStoreActionBarBaseActivity im
         bindPageListeners();
         trackStoreRatio();
 
-        app.launcher.core.function.LauncherFunction.FUNCTION_THEME_STORE.recordUse(context3);
+        app.core.launcher.function.FunctionCounter.FUNCTION_THEME_STORE.increment(context3);
 
         IFlowChannel flowChannel = FlowManager.getInstance().getFlowChannel("17003");
         if (flowChannel != null && flowChannel.getShowCount(context3) < 0) {
@@ -225,7 +224,9 @@ public class LauncherStoreActivity extends LauncherStoreActionBarBaseActivity im
      */
     public final void sendTabClickEvent(int position) {
         String event;
-        switch (position) {
+        // The events name the pages in their usual order, so the swap of initFragments is undone.
+        boolean swapped = LauncherApplication.isWallpaperTabFirst() && (position == 0 || position == 1);
+        switch (swapped ? 1 - position : position) {
             case 0:
                 event = "click_store_tab_theme";
                 break;

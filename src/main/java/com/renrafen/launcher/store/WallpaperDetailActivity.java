@@ -33,10 +33,11 @@ import com.renrafen.launcher.lib.store.Utils;
 import com.renrafen.launcher.lib.store.model.entity.StoreItem;
 import com.renrafen.launcher.skin.SkinLoader;
 
-import h.c.j.a6.AdClickStore;
-import h.c.j.g6.Analytics;
 import h.c.j.l6.ToastHelper;
 import h.c.j.l6.WallpaperCache;
+
+import app.core.launcher.analytics.Analytics;
+import app.core.launcher.prefs.AdClickStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +157,7 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     finish();
                 } else {
-                    ToastHelper.showMessage(R.string.sotre_delete_wallpaper_failed);
+                    handler.post(() -> ToastHelper.showMessage(R.string.sotre_delete_wallpaper_failed));
                 }
             }
         };
@@ -209,7 +210,7 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
                 getExecutor().execute(deleteRunnable);
                 Map<String, String> map = new HashMap<>();
                 map.put("kind", "icon");
-                Analytics.logEventWithParams("swp_delete_cli", map);
+                Analytics.logEvent("swp_delete_cli", map);
             }
 
             @Override
@@ -265,7 +266,7 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
             deleteDialog.show(getSupportFragmentManager(), "dialog");
             Map<String, String> map = new HashMap<>();
             map.put("kind", "icon");
-            Analytics.logEventWithParams("click_delete_btn", map);
+            Analytics.logEvent("click_delete_btn", map);
         } else if (id == R.id.store_wallpaper_detail_button_set && !setInProgress) {
             // Under a live-wallpaper theme, only the conflict toast is shown and nothing is
             // applied.
@@ -301,7 +302,7 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
                 }
                 Map<String, String> map = new HashMap<>();
                 map.put("kind", from);
-                Analytics.logEventWithParams("click_set_swp", map);
+                Analytics.logEvent("click_set_swp", map);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.renrafen.lib.flow;
 
+import com.renrafen.lib.flow.channel.FlowChannel;
 import com.renrafen.lib.flow.channel.IFlowChannel;
 import com.renrafen.lib.flow.config.FlowConfig;
 
@@ -46,5 +47,17 @@ public class FlowManager {
 
     public void addProcessCallback(ProcessCallback callback) {
         callbacks.add(callback);
+    }
+
+    /** The channel with that id, made on the first ask. */
+    public synchronized IFlowChannel getFlowChannel(String id) {
+        for (IFlowChannel channel : channels) {
+            if (channel instanceof FlowChannel && ((FlowChannel) channel).id.equals(id)) {
+                return channel;
+            }
+        }
+        FlowChannel channel = new FlowChannel(id);
+        channels.add(channel);
+        return channel;
     }
 }

@@ -18,4 +18,9 @@ public class AmberDomainConfig {
     public String getWeatherUrl() {
         return GlobalConfig.getInstance().getGlobalContext().getString(R.string.weather_url);
     }
+
+    /** Answers the store's catalogue as JSON (StoreManager). */
+    public String getStoreUrl() {
+        return GlobalConfig.getInstance().getGlobalContext().getString(R.string.store_url);
+    }
 }
