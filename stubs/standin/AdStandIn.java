@@ -100,6 +100,9 @@ public final class AdStandIn {
         text.setGravity(Gravity.CENTER);
         text.setOnClickListener(v -> click.run());
         dialog.setContentView(text);
+        if (host instanceof Activity) {
+            dialog.setOwnerActivity((Activity) host);
+        }
         dialog.setOnDismissListener(d -> closed.run());
         dialog.show();
         shown.run();

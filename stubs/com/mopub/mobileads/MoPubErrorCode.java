@@ -2,5 +2,5 @@ package com.mopub.mobileads;
 
 /** MoPub stand-in: why an ad did not load. */
 public enum MoPubErrorCode {
-    NO_FILL, NETWORK_NO_FILL, ADAPTER_CONFIGURATION_ERROR, UNSPECIFIED
+    NO_FILL, ADAPTER_CONFIGURATION_ERROR, UNSPECIFIED
 }

@@ -58,19 +58,15 @@ public class UnityAds {
     }
 
     public enum UnityAdsInitializationError {
-        INTERNAL_ERROR
     }
 
     public enum UnityAdsError {
-        NOT_INITIALIZED
     }
 
     public enum FinishState {
-        COMPLETED
     }
 
     public enum UnityAdsShowError {
-        NOT_READY
     }
 
     public enum UnityAdsShowCompletionState {

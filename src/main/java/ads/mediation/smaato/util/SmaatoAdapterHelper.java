@@ -34,7 +34,7 @@ public class SmaatoAdapterHelper {
 
     public static MoPubErrorCode toMoPubErrorCode(ErrorCode errorCode) {
         if (errorCode == ErrorCode.NO_AD_AVAILABLE) {
-            return MoPubErrorCode.NETWORK_NO_FILL;
+            return MoPubErrorCode.NO_FILL;
         }
         return errorCode == ErrorCode.ADAPTER_CONFIGURATION_ERROR
                 ? MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR : MoPubErrorCode.UNSPECIFIED;

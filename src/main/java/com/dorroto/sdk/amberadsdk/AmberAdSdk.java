@@ -16,9 +16,9 @@ import com.renrafen.lib.config.GlobalConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The in-house ad SDK: set up once with the app's ad networks, after GlobalConfig.init.
@@ -28,7 +28,7 @@ public class AmberAdSdk {
     private static final AmberAdSdk sInstance = new AmberAdSdk();
 
     private InitialConfig mConfig = new InitialConfig.Builder("", false).build();
-    private final Map<Integer, AbstractAdPlatformCreator> mCreators = new HashMap<>();
+    private final Map<Integer, AbstractAdPlatformCreator> mCreators = new ConcurrentHashMap<>();
     private List<String> mAdBlockerPkgNames = Collections.emptyList();
     private int mAdChoicesPlacement;
 

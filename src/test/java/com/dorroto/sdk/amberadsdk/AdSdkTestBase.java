@@ -48,12 +48,16 @@ public abstract class AdSdkTestBase {
         if (cachedConfig != null) {
             AdPreferenceManager.setAdConfig(app, cachedConfig);
         }
-        AmberAdSdk.getInstance().initSDK(new AmberAdSdk.InitialConfig.Builder("amber", true)
-                .addAdPlatform(new AdMobAdPlatformCreator()).build());
+        AmberAdSdk.getInstance().initSDK(platforms(new AmberAdSdk.InitialConfig.Builder("amber", true)).build());
         idle();
         // No server answers at the configured URL here: let that refresh fail before going on.
         waitFor("ad_config_load_time");
         events.clear();
+    }
+
+    /** Registers the networks the SDK is set up with: AdMob. */
+    protected AmberAdSdk.InitialConfig.Builder platforms(AmberAdSdk.InitialConfig.Builder builder) {
+        return builder.addAdPlatform(new AdMobAdPlatformCreator());
     }
 
     /** Waits up to 5 s for a background thread to send the event. */

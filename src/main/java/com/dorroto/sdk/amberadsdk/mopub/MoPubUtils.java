@@ -15,7 +15,8 @@ import com.mopub.common.SdkConfiguration;
 public class MoPubUtils {
 
     private static final MoPubUtils sInstance = new MoPubUtils();
-    private boolean mInit;
+    /** Set once MoPub is being set up. */
+    public volatile boolean hasInit;
 
     public static MoPubUtils getInstance() {
         return sInstance;
@@ -32,7 +33,7 @@ public class MoPubUtils {
      * later call tries again.
      */
     public synchronized void init(Context context, String adUnitId, OnPlatformInitListener listener) {
-        if (mInit) {
+        if (hasInit) {
             return;
         }
         if (TextUtils.isEmpty(adUnitId)) {
@@ -47,7 +48,7 @@ public class MoPubUtils {
             }
             return;
         }
-        mInit = true;
+        hasInit = true;
         SdkConfiguration.Builder builder = new SdkConfiguration.Builder(adUnitId);
         for (AbstractAdPlatformCreator creator : AmberAdSdk.getInstance().getAdPlatformCreators().values()) {
             IExtension extension = creator.getExtension();

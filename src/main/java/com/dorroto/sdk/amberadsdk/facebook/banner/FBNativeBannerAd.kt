@@ -15,8 +15,8 @@ import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeBannerAd
 
 /**
- * Facebook native banner (banner size 1001): once loaded, its view shows the icon, headline, call
- * to action and AdChoices in a row, and a tap on the call to action is a click.
+ * Facebook native banner (banner size 1001): once loaded, its view shows the icon, headline,
+ * AdChoices and call to action in a row, and a tap on the call to action is a click.
  */
 class FBNativeBannerAd(context: Context, adConfig: BannerAdConfig) : AmberBannerAdImpl(context, adConfig) {
 
@@ -49,9 +49,9 @@ class FBNativeBannerAd(context: Context, adConfig: BannerAdConfig) : AmberBanner
         row.addView(icon, LinearLayout.LayoutParams(96, 96))
         row.addView(TextView(context).also { it.text = mNativeBannerAd.adHeadline },
                 LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+        row.addView(AdOptionsView(context, mNativeBannerAd, layout), LinearLayout.LayoutParams(32, 32))
         val callToAction = TextView(context).also { it.text = mNativeBannerAd.adCallToAction }
         row.addView(callToAction)
-        row.addView(AdOptionsView(context, mNativeBannerAd, layout), LinearLayout.LayoutParams(32, 32))
         layout.addView(row)
         mNativeBannerAd.registerViewForInteraction(layout, icon, listOf(callToAction))
         return layout
