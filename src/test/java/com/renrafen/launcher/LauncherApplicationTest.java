@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import app.core.launcher.function.FunctionCounter;
 import app.core.launcher.prefs.AdClickStore;
@@ -156,10 +158,13 @@ public class LauncherApplicationTest extends AppTestBase {
     @Test
     public void onlyTheThirdBoostIsLogged() throws Exception {
         MemoryManager memory = MemoryManager.getInstance(app);
+        // Listeners are told in turn, so this one hears each clean after the app's has logged.
+        Semaphore told = new Semaphore(0);
+        memory.addListener(percent -> told.release());
         for (int i = 1; i <= 4; i++) {
             memory.clean(app, new ArrayList<>(), null, null);
-            int boosts = i;
-            await(() -> FunctionCounter.FUNCTION_BOOST.getCount(app) == boosts);
+            assertTrue(told.tryAcquire(10, TimeUnit.SECONDS));
+            assertEquals(i, FunctionCounter.FUNCTION_BOOST.getCount(app));
             assertEquals(i >= 3 ? 1 : 0, count("boost_3_times"));
         }
     }

@@ -41,6 +41,10 @@ public class TrackingTest extends AdSdkTestBase {
             idle();
         }
         waitFor("ecpm_user_ad_value_ac30");
+        // Each impression's row is added on the database's thread.
+        for (int i = 0; i < 100 && UAC3EventManager.getInstance().mDataList.size() < logged + 2; i++) {
+            Thread.sleep(50);
+        }
 
         assertTrue(events.stream().anyMatch(e -> e.startsWith("bi_ad_impression") && e.contains("day_count=2")));
         List<AdImpressionInfo> log = UAC3EventManager.getInstance().mDataList;
