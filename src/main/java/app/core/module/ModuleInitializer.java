@@ -3,6 +3,7 @@ package app.core.module;
 import android.content.Context;
 
 import com.renrafen.lib.statistical.firebase.extra.DefaultEventController;
+import com.renrafen.notifier.BadgeNotifier;
 
 /**
  * Sets up the app's feature modules.
@@ -14,6 +15,7 @@ public class ModuleInitializer {
 
     public static void init(Context context) {
         ModuleInitializer.context = context.getApplicationContext();
+        BadgeNotifier.start(context);
     }
 
     /** Decides the modules' events, before and after init; it holds none back. */

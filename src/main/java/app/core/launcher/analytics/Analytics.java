@@ -3,6 +3,8 @@ package app.core.launcher.analytics;
 import com.renrafen.lib.config.GlobalConfig;
 import com.renrafen.lib.statistical.StatisticalManager;
 
+import java.util.Map;
+
 /**
  * The app's event logging: to every statistics provider the app set up.
  */
@@ -10,5 +12,9 @@ public class Analytics {
 
     public static void logEvent(String event) {
         StatisticalManager.getInstance().sendAllEvent(GlobalConfig.getInstance().getGlobalContext(), event);
+    }
+
+    public static void logEvent(String event, Map<String, String> params) {
+        StatisticalManager.getInstance().sendAllEvent(GlobalConfig.getInstance().getGlobalContext(), event, params);
     }
 }

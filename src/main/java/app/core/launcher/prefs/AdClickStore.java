@@ -70,4 +70,13 @@ public class AdClickStore {
     public static void setAdClickCount(Context context, int count) {
         prefs(context).edit().putInt("ad_click_count", count).apply();
     }
+
+    /** Whether the notification tool is on; it is until the user turns it off. */
+    public static boolean isNotifyToolEnabled(Context context) {
+        return prefs(context).getBoolean("notify_tool_enabled", true);
+    }
+
+    public static void setNotifyToolEnabled(Context context, boolean enabled) {
+        prefs(context).edit().putBoolean("notify_tool_enabled", enabled).apply();
+    }
 }

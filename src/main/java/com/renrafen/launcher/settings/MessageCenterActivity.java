@@ -23,7 +23,7 @@ import com.renrafen.launcher.lib.R;
 import com.renrafen.launcher.view.SettingsItemView;
 import com.renrafen.notifier.AppBadgeDialogView;
 
-import shared.core.base.task.TaskTracker;
+import common.core.data.task.TaskReporter;
 import shared.core.launcher.assistant.AssistantPermissionHelper;
 import shared.core.launcher.assistant.MessageAssistantSettings;
 import shared.core.launcher.assistant.notification.NotificationData;
@@ -118,8 +118,8 @@ public class MessageCenterActivity extends ActionBarBaseActivity {
 
                         showAssistSuccessNotification();
 
-                        TaskTracker.markTask(context, "key_enable_message_assistant_task",
-                                TaskTracker.DONE, null);
+                        TaskReporter.markTask(context, "key_enable_message_assistant_task",
+                                TaskReporter.STATUS_DONE, null);
                         // Posted so the scroll runs after the newly visible list has been laid
                         // out, bringing it into view.
                         handler.post(() -> scrollView.fullScroll(ScrollView.FOCUS_DOWN));
@@ -261,6 +261,7 @@ public class MessageCenterActivity extends ActionBarBaseActivity {
         final AlertDialog dialog = builder.create();
         checkView.setShowCancel(false);
         checkView.setOnConfirmListener(v -> {
+            hasChanged = true;
             badgeList.setVisibility(View.VISIBLE);
             badgeSwitch.updateChecked(true, true);
             badgeSettings.setEnabled(true);

@@ -15,10 +15,10 @@ import com.renrafen.NotificationUiService;
 import com.renrafen.launcher.lib.R;
 import com.renrafen.launcher.view.SettingsItemView;
 
-import shared.core.launcher.DisplayUtils;
-import shared.core.launcher.prefs.AdClickStore;
+import app.common.ui.DisplayUtils;
+import app.core.launcher.analytics.Analytics;
+import app.core.launcher.prefs.AdClickStore;
 import shared.core.launcher.prefs.NotificationStyleHelper;
-import shared.core.launcher.stats.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -155,9 +155,9 @@ public class NotifyToolSettingsActivity extends ActionBarBaseActivity implements
     @Override
     public void onClick(View v) {
         // Clicks can come from a child view, so the parent's id is checked as well as the view's
-        // own id for the theme layouts.
+        // own id.
         int id = ((View) v.getParent()).getId();
-        if (id == R.id.siv_notify_tool) {
+        if (id == R.id.siv_notify_tool || v.getId() == R.id.siv_notify_tool) {
             toggleNotifyItem(notifyItem);
         } else if (id == R.id.notify_theme_white || v.getId() == R.id.notify_theme_white) {
             NotificationStyleHelper.setStyle(context, 0);

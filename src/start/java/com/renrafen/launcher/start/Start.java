@@ -5,14 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,10 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,13 +45,16 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The README's start: boots the app under Robolectric from the manifest (its Application first),
  * sets up the device from an optional file, starts an activity with extras, lets the main looper
  * run, prints the texts on screen and writes a PNG of it under target/, then taps the views named
- * on the command line in turn, following any activity that starts or finishes.
+ * on the command line in turn, following any activity that starts or finishes; the app's started
+ * services run, and its notifications and windows over other apps are shown too.
  * It is run by surefire with -Dtest=Start; it is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +62,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private int shot;
 
@@ -84,7 +98,8 @@ public class Start {
      * Device file lines: "app PACKAGE LABEL [running [MEMORY_KB [CPU_MS [POWER_MAMS]]]]" installs an
      * app (and runs a process of it using that much memory, CPU time and power); "memory TOTAL_KB
      * FREE_KB" sets the device's memory; "file PATH BYTES" puts a file of that size on external
-     * storage; "#" starts a comment.
+     * storage; "secure NAME VALUE" sets a secure setting (such as the apps given notification
+     * access); "#" starts a comment.
      */
     private void setUpDevice(File file) throws Exception {
         int pid = 2000;
@@ -100,6 +115,8 @@ public class Start {
                 }
             } else if (part[0].equals("memory")) {
                 ShadowDeviceActivityManager.memory(app, Long.parseLong(part[1]), Long.parseLong(part[2]));
+            } else if (part[0].equals("secure")) {
+                Settings.Secure.putString(app.getContentResolver(), part[1], part[2]);
             } else if (part[0].equals("file")) {
                 File target = new File(Environment.getExternalStorageDirectory(), part[1]);
                 target.getParentFile().mkdirs();
@@ -145,6 +162,10 @@ public class Start {
 
     /** Starts the activity the app asked for, or goes back to the one under a finished one. */
     private void follow() {
+        for (Intent service = shadowOf(app).getNextStartedService(); service != null;
+             service = shadowOf(app).getNextStartedService()) {
+            runService(service);
+        }
         if (stack.isEmpty()) return;
         Intent next = shadowOf(app).getNextStartedActivity();
         while (next != null) {
@@ -167,6 +188,18 @@ public class Start {
         }
     }
 
+    /** Runs a service of the app that was started, as the host does: created once, then each command. */
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) {
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            services.computeIfAbsent(type.getName(), name -> Robolectric.buildService(type).create())
+                    .get().onStartCommand(intent, 0, services.size());
+        } catch (ClassNotFoundException | RuntimeException e) {
+            System.out.println("# service " + intent + ": " + e);
+        }
+    }
+
     /** A view id name, "id#2" for the third view with that id, a menu item id, "back" or "up". */
     private void tap(String name) {
         if (stack.isEmpty()) return;
@@ -184,7 +217,10 @@ public class Start {
             if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), id, found);
             collect(activity.getWindow().getDecorView(), id, found);
             if (id != 0 && found.size() > index) {
-                found.get(index).performClick();
+                // As a touch does, the tap goes to the nearest clickable view that holds it.
+                View target = found.get(index);
+                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+                target.performClick();
             } else if (id != 0) {
                 shadowOf(activity).clickMenuItem(id);
             } else {
@@ -222,6 +258,7 @@ public class Start {
         }
         if (ShadowToast.getLatestToast() != null) System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
         if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        showOutside(root.getWidth());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
@@ -237,6 +274,37 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("-- screen: " + out.getPath());
+    }
+
+    /** Prints the app's notifications and its windows over other apps, with a PNG of each. */
+    private void showOutside(int width) throws Exception {
+        List<View> views = new ArrayList<>();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            System.out.println("-- notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            if (notification.contentView != null) views.add(notification.contentView.apply(app, new FrameLayout(app)));
+        }
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                System.out.println("-- window over other apps");
+                printTexts(window, "");
+                views.add(window);
+            }
+        }
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            File out = new File("target/start-" + shot + "-outside-" + i + ".png");
+            try (FileOutputStream stream = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            System.out.println("-- outside the app: " + out.getPath());
+        }
     }
 
     private void printTexts(View view, String indent) {
