@@ -51,6 +51,15 @@ public class AdClickStore {
         return prefs(context).getInt("app_create_count", 0) <= 1 ? USER_NEW : USER_OLD;
     }
 
+    /** Whether the notification tool is on; it is until the user turns it off. */
+    public static boolean isNotifyToolEnabled(Context context) {
+        return prefs(context).getBoolean("notify_tool_enabled", true);
+    }
+
+    public static void setNotifyToolEnabled(Context context, boolean enabled) {
+        prefs(context).edit().putBoolean("notify_tool_enabled", enabled).apply();
+    }
+
     /** Stores now as the first ad click's time, unless one is stored. */
     public static void ensureFirstAdClickTime(Context context) {
         if (!prefs(context).contains("first_ad_click_time")) {
@@ -69,14 +78,5 @@ public class AdClickStore {
 
     public static void setAdClickCount(Context context, int count) {
         prefs(context).edit().putInt("ad_click_count", count).apply();
-    }
-
-    /** Whether the notification tool is on; it is until the user turns it off. */
-    public static boolean isNotifyToolEnabled(Context context) {
-        return prefs(context).getBoolean("notify_tool_enabled", true);
-    }
-
-    public static void setNotifyToolEnabled(Context context, boolean enabled) {
-        prefs(context).edit().putBoolean("notify_tool_enabled", enabled).apply();
     }
 }
