@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.renrafen.launcher.LauncherProvider;
 
-import modules.launcher.app.analytics.Analytics;
+import app.core.launcher.analytics.Analytics;
+import app.core.launcher.permission.FeatureGate;
 import modules.launcher.app.config.RemoteConfig2;
 import modules.launcher.app.experiment.ExperimentFlags;
-import modules.launcher.app.feature.FeatureGate;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,10 +3,10 @@ package app.path;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import modules.graphics.animation.content.shapes.KeyPathElement;
-import modules.graphics.animation.model.CurveData;
-import modules.graphics.animation.model.KeyPath;
-import modules.graphics.animation.model.geometry.ShapeData;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.model.CubicCurveData;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.ShapeData;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class GeomUtils {
     // A separate copy, so moving the running point never changes the shape's initial point.
     PointF point = new PointF(initialPoint.x, initialPoint.y);
     for (int i = 0; i < shapeData.getCurves().size(); i++) {
-      CurveData curveData = shapeData.getCurves().get(i);
+      CubicCurveData curveData = shapeData.getCurves().get(i);
       PointF cp1 = curveData.getControlPoint1();
       PointF cp2 = curveData.getControlPoint2();
       PointF next = curveData.getVertex();
@@ -106,7 +106,7 @@ public class GeomUtils {
       int startParts,
       List<KeyPath> accumulator,
       KeyPath currentPartialKeyPath,
-      KeyPathElement content) {
+      KeyPathElementContent content) {
     // Matching prefix to keypath
     if (fullPathResolved.matches(content.getName(), startParts)) {
       // Only content whose name matches at depth startParts is added, with its name appended and

@@ -6,8 +6,8 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.PointF;
 
-import modules.graphics.animation.Trace;
-import modules.graphics.animation.content.shapes.TrimPathContent;
+import com.airbnb.lottie.L;
+import com.airbnb.lottie.animation.content.TrimPathContent;
 
 import java.io.Closeable;
 
@@ -74,17 +74,17 @@ public final class PathUtils {
     }
 
     public static void applyTrimPathValues(Path path, float startValue, float endValue, float offsetValue) {
-        Trace.beginSection("applyTrimPathIfNeeded");
+        L.beginSection("applyTrimPathIfNeeded");
         pathMeasure.setPath(path, false);
         float length = pathMeasure.getLength();
         // Start 1 with end 0, a span within 0.01 of the whole path, or a path shorter than one
         // unit leaves the path untouched.
         if (startValue == 1.0f && endValue == 0f) {
-            Trace.endSection("applyTrimPathIfNeeded");
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         if (length < 1f || Math.abs(endValue - startValue - 1) < .01) {
-            Trace.endSection("applyTrimPathIfNeeded");
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         float start = startValue * length;
@@ -109,7 +109,7 @@ public final class PathUtils {
         // Equal ends describe an empty segment, so the whole path is cleared.
         if (newStart == newEnd) {
             path.reset();
-            Trace.endSection("applyTrimPathIfNeeded");
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         // After wrapping, a start past the end means the trim crosses the path's origin. Length
@@ -136,7 +136,7 @@ public final class PathUtils {
         }
         path.set(trimmedPath);
 
-        Trace.endSection("applyTrimPathIfNeeded");
+        L.endSection("applyTrimPathIfNeeded");
     }
 
     public static float getDensity() {

@@ -5,10 +5,13 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Stand-in for Firebase Analytics: logs each event (tag "StandIn") and keeps it in memory.
+ * Stand-in for Firebase Analytics: logs each event and user property (tag "StandIn") and keeps
+ * them in memory.
  */
 public class FirebaseAnalytics {
 
@@ -24,5 +27,13 @@ public class FirebaseAnalytics {
         String event = name + " " + params;
         Log.i("StandIn", "Firebase " + event);
         events.add(event);
+    }
+
+    /** The user properties set, by name. */
+    public final Map<String, String> userProperties = new HashMap<>();
+
+    public synchronized void setUserProperty(String name, String value) {
+        Log.i("StandIn", "User property " + name + "=" + value);
+        userProperties.put(name, value);
     }
 }

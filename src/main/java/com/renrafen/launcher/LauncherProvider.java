@@ -24,4 +24,9 @@ public class LauncherProvider {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1
                 || !((UserManager) context.getSystemService(Context.USER_SERVICE)).isDemoUser();
     }
+
+    /** The launcher's data is up once the Application has started (its context is set). */
+    public static boolean isReady() {
+        return LauncherApplication.getAppContext() != null;
+    }
 }

@@ -10,4 +10,8 @@ public class FeatureGate {
     public static void setEnabled(boolean enabled) {
         sEnabled = enabled;
     }
+
+    public static boolean isEnabled() {
+        return sEnabled;
+    }
 }

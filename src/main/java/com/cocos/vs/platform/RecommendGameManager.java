@@ -3,13 +3,13 @@ package com.cocos.vs.platform;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.app.sdk.common.util.DeviceUtils;
-import base.app.sdk.common.util.SignUtils;
-
 import com.cocos.vs.core.bean.GameBean;
 import com.cocos.vs.core.bean.RecommendGame;
 import com.cocos.vs.core.bean.RecommendResponse;
+import com.dorroto.sdk.amberadsdk.utils.IdUtil;
 import com.google.gson.Gson;
+import com.renrafen.lib.config.GlobalConfig;
+import com.renrafen.lib.tools.MD5Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,7 +26,8 @@ import okhttp3.Response;
 public class RecommendGameManager {
     public static final String TYPE_RECOMMEND = "1";
     public static final String TYPE_OFTEN = "2";
-    public static String HOST = "https://api.gamelist.example/api/recommendGameList";
+    /** The game list server: a setting (AmberDomainConfig.getGameListUrl). */
+    public static String HOST = GlobalConfig.getInstance().getDomainConfig().getGameListUrl();
     /**
      * 获取推荐游戏,该接口获取的是 recommendGame
      */
@@ -36,7 +37,7 @@ public class RecommendGameManager {
         // OkHttp runs these callbacks on a background thread, so the callback must not touch views
         // directly.
         OkHttpClient client = new OkHttpClient();
-        String udid = DeviceUtils.getDeviceId(context);
+        String udid = IdUtil.getDeviceId(context);
         //sign
         String sign;
         StringBuilder stringBuilder= new StringBuilder();
@@ -57,8 +58,8 @@ public class RecommendGameManager {
                 .append("version=")
                 .append("1.0.0")
                 .append(regex)
-                .append(SignUtils.digest("YOUR_SIGN_KEY").toLowerCase());
-        sign = SignUtils.digest(stringBuilder.toString());
+                .append(MD5Util.a("YOUR_SIGN_KEY").toLowerCase());
+        sign = MD5Util.a(stringBuilder.toString());
 
 
         // These values must equal those in the signed text or the sign will not match.
@@ -76,7 +77,9 @@ public class RecommendGameManager {
             @Override
             public void onFailure(Call call, IOException e) {
                // -1 marks a transport failure, as distinct from an HTTP status code.
-               recommendGameCallBack.onRecommendGameFail(-1,"网络连接异常，请稍后再试");
+               if (recommendGameCallBack != null) {
+                   recommendGameCallBack.onRecommendGameFail(-1,"网络连接异常，请稍后再试");
+               }
             }
 
             @Override
@@ -91,7 +94,7 @@ public class RecommendGameManager {
                         if (recommendGameCallBack != null) {
                             recommendGameCallBack.onRecommendGameFail(response.code(),response.message());
                         }
-
+                        return;
                     }
 
                 }catch (Exception e){
@@ -99,6 +102,7 @@ public class RecommendGameManager {
                         recommendGameCallBack.onRecommendGameFail(response.code(),response.message());
                     }
                    e.printStackTrace();
+                   return;
                 }
                 // Fewer than four games counts as a failure. Only the first four are used.
                 if(recommendResponse != null && recommendResponse.getGameList()!= null && recommendResponse.getGameList().size() >= 4 ){

@@ -23,4 +23,9 @@ public class AmberDomainConfig {
     public String getStoreUrl() {
         return GlobalConfig.getInstance().getGlobalContext().getString(R.string.store_url);
     }
+
+    /** Answers the recommended games (RecommendGameManager.HOST). */
+    public String getGameListUrl() {
+        return GlobalConfig.getInstance().getGlobalContext().getString(R.string.game_list_url);
+    }
 }
