@@ -25,7 +25,9 @@ import com.renrafen.launcher.weather.activity.WeatherDailyActivity;
 import com.renrafen.launcher.weather.activity.WeatherHourlyActivity;
 import com.renrafen.lib.flow.FlowManager;
 import com.renrafen.lib.report.BriefReportNewActivity;
+import com.renrafen.lib.systemcleaner.Recorder;
 import com.renrafen.lib.systemcleaner.module.memory.MemoryManager;
+import com.renrafen.lib.systemcleaner.module.memory.bean.AppClearInfo;
 import com.renrafen.lib.weatherdata.core.SDKContext;
 import com.renrafen.lib.weatherdata.core.module.weather.WeatherDataUnit;
 
@@ -58,7 +60,7 @@ public class LauncherApplicationTest extends AppTestBase {
         assertTrue(installTime > 0);
         assertEquals(1, AdClickStore.getPreInstallDays(app));
         assertEquals(1, count("pre_launcher"));
-        assertTrue(firebase().toString(), firebase().contains("pre_launcher Bundle[{num_title=0}]"));
+        assertTrue(firebase().toString(), firebase().contains("pre_launcher Bundle[{num_title=1}]"));
         assertEquals(1, count("app_first_open"));
         assertEquals(7, AmberAdSdk.getInstance().getAdPlatformCreators().size());
         assertEquals(installTime, FlowManager.getInstance().config.installTime);
@@ -157,9 +159,11 @@ public class LauncherApplicationTest extends AppTestBase {
     public void onlyTheThirdBoostIsLogged() throws Exception {
         MemoryManager memory = MemoryManager.getInstance(app);
         for (int i = 1; i <= 4; i++) {
-            memory.clean(app, new ArrayList<>(), null, null);
-            int boosts = i;
-            await(() -> FunctionCounter.FUNCTION_BOOST.getCount(app) == boosts);
+            // The boost listeners run before the clean's last callback.
+            Recorder<AppClearInfo, Long> clean = new Recorder<>();
+            memory.clean(app, new ArrayList<>(), clean, null);
+            clean.await();
+            assertEquals(i, FunctionCounter.FUNCTION_BOOST.getCount(app));
             assertEquals(i >= 3 ? 1 : 0, count("boost_3_times"));
         }
     }

@@ -5,20 +5,24 @@ import android.content.Context;
 import app.core.launcher.prefs.AdClickStore;
 
 /**
- * How often each of the app's functions was used.
+ * How often each of the app's functions was used, counted under its id in AdClickStore's usage
+ * stats.
  */
 public enum FunctionCounter {
-    FUNCTION_BOOST;
+    FUNCTION_BOOST(9),
+    FUNCTION_HIBOARD(8);
+
+    private final int usageId;
+
+    FunctionCounter(int usageId) {
+        this.usageId = usageId;
+    }
 
     public void increment(Context context) {
-        AdClickStore.prefs(context).edit().putInt(key(), getCount(context) + 1).apply();
+        AdClickStore.recordUsage(context, usageId);
     }
 
     public int getCount(Context context) {
-        return AdClickStore.prefs(context).getInt(key(), 0);
-    }
-
-    private String key() {
-        return "function_count_" + name();
+        return AdClickStore.getUsageStats(context, usageId)[0];
     }
 }

@@ -70,4 +70,27 @@ public class AdClickStore {
     public static void setAdClickCount(Context context, int count) {
         prefs(context).edit().putInt("ad_click_count", count).apply();
     }
+
+    public static boolean isHiboardOpened(Context context) {
+        return prefs(context).getBoolean("hiboard_opened", false);
+    }
+
+    public static void setHiboardOpened(Context context, boolean opened) {
+        prefs(context).edit().putBoolean("hiboard_opened", opened).apply();
+    }
+
+    /** How often the function with this id was used, and on how many days: {times, days}. */
+    public static int[] getUsageStats(Context context, int id) {
+        return new int[]{prefs(context).getInt("usage_times_" + id, 0), prefs(context).getInt("usage_days_" + id, 0)};
+    }
+
+    /** Counts a use of the function with this id, and its day when that is a new one. */
+    public static void recordUsage(Context context, int id) {
+        long now = System.currentTimeMillis();
+        long day = (now + java.util.TimeZone.getDefault().getOffset(now)) / (24 * 60 * 60 * 1000L);
+        int[] stats = getUsageStats(context, id);
+        boolean newDay = prefs(context).getLong("usage_day_" + id, -1) != day;
+        prefs(context).edit().putInt("usage_times_" + id, stats[0] + 1)
+                .putInt("usage_days_" + id, stats[1] + (newDay ? 1 : 0)).putLong("usage_day_" + id, day).apply();
+    }
 }

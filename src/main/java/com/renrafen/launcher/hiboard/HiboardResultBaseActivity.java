@@ -96,7 +96,7 @@ public class HiboardResultBaseActivity extends AppCompatActivity {
         super.onResume();
         // The Launcher is told about the result screen only in suppressed mode.
         if(isAdSuppressed()) {
-            Launcher.onHiboardResultShown();
+            Launcher.notifyActivityResumed();
         }
     }
 

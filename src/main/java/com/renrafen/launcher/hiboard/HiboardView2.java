@@ -28,13 +28,13 @@ import ext.permission.request.PermissionRequest;
 import ext.permission.request.Permissions;
 import ext.permission.request.model.PermissionExplain;
 
+import app.core.launcher.analytics.Analytics;
+import app.core.launcher.event.AdEventLogger;
+import app.core.launcher.function.FunctionCounter;
+import app.core.launcher.prefs.AdClickStore;
 import base.common.config.RemoteConfig;
 import base.common.launcher.Insettable;
-import base.common.launcher.ads.AdEventLogger;
-import base.common.launcher.analytics.Analytics;
-import base.common.launcher.function.FunctionEntry;
 import base.common.launcher.hiboard.FunctionLauncher;
-import base.common.launcher.store.AdClickStore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -143,20 +143,20 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
         }
 
         JunkManager.getInstance(context)
-                .startScan(context, new IScanListener<AppJunk,Long>() {
+                .scan(context, new IScanListener<AppJunk,Long>() {
 
                     @Override
-                    public void onScanStarted(Context context) {
+                    public void onScanStart(Context context) {
 
                     }
 
                     @Override
-                    public void onScanProgress(Context context, int scanProgress, int soFarProgress, int max, Long junkSum, AppJunk next) {
+                    public void onItemScanStart(Context context, int scanProgress, int soFarProgress, int max, Long junkSum, AppJunk next) {
 
                     }
 
                     @Override
-                    public void onScanFinished(Context context, int soFarProgress, Long junkSum, List<AppJunk> currentData) {
+                    public void onScanFinish(Context context, int soFarProgress, Long junkSum, List<AppJunk> currentData) {
                         lastJunkScanTime = System.currentTimeMillis();
 
                         // The bubble shows only above 50 MiB (52,428,800 bytes), in whole MiB. For
@@ -169,7 +169,7 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
                     }
 
                     @Override
-                    public void onScanProgressWithMedia(Context context, int scanProgress, int soFarProgress, int max, Long junkSum, Long mediaSum, AppJunk next) {
+                    public void onItemScanEnd(Context context, int scanProgress, int soFarProgress, int max, Long junkSum, Long mediaSum, AppJunk next) {
 
                     }
 
@@ -222,7 +222,7 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
      * set percent of the progress
      * @param p 0.0 - 1.0
      */
-    private void setPercent(float p) {
+    public void setPercent(float p) {
         // The field and the ball are updated together, and the field is the start value of the
         // next animatePercent.
         percent = p;
@@ -333,12 +333,12 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
         map.put("boost_bubble", false+"");
         map.put("battery_bubble", false+"");
         map.put("cpu_bubble", false+"");
-        AdEventLogger.logEvent(context, "hiboard_pv", map);
+        AdEventLogger.log(context, false, "hiboard_pv", map);
     }
 
     @Override
     public void onShow(boolean fromOutside) {
-        FunctionEntry.FUNCTION_HIBOARD.markUsed(context);
+        FunctionCounter.FUNCTION_HIBOARD.increment(context);
 
         // Setting shown here stops the next onScroll from starting the animations a second time.
         shown = true;

@@ -348,6 +348,6 @@ public class NotifyActivity extends AppCompatActivity{
     @Override
     public void onResume() {
         super.onResume();
-        Launcher.notifyExternalActivityResumed();
+        Launcher.notifyActivityResumed();
     }
 }

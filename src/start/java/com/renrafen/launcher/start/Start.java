@@ -84,12 +84,13 @@ public class Start {
      * Device file lines: "app PACKAGE LABEL [running [MEMORY_KB [CPU_MS [POWER_MAMS]]]]" installs an
      * app (and runs a process of it using that much memory, CPU time and power); "memory TOTAL_KB
      * FREE_KB" sets the device's memory; "file PATH BYTES" puts a file of that size on external
-     * storage; "#" starts a comment.
+     * storage; "grant PERMISSION" grants the app a runtime permission; "#" starts a comment.
      */
     private void setUpDevice(File file) throws Exception {
         int pid = 2000;
         for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
             String[] part = line.replaceAll("#.*", "").trim().split("\\s+");
+            if (part.length == 2 && part[0].equals("grant")) shadowOf(app).grantPermissions(part[1]);
             if (part.length < 3 || part[0].startsWith("#")) continue;
             if (part[0].equals("app")) {
                 int uid = 10000 + pid;
@@ -151,7 +152,7 @@ public class Start {
             Class<? extends Activity> type = next.getComponent() == null ? null
                     : loadActivity(next.getComponent().getClassName());
             if (type == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
-                System.out.println("# started outside the app: " + next);
+                System.out.println("# started outside the app: " + next + " " + next.getExtras());
             } else {
                 System.out.println("# started " + type.getName() + " " + next.getExtras());
                 stack.peek().pause().stop();
