@@ -203,7 +203,7 @@ public class LauncherStoreActivity extends LauncherStoreActionBarBaseActivity im
 
     public final void trackStoreRatio() {
         Map<String, String> params = new HashMap<>();
-        int[] values =  AdClickStore.getFunctionStats(context3, 4);
+        int[] values =  AdClickStore.getUsageStats(context3, 4);
         // values[0] is reported as "times" and values[1] as "func_days".
         params.put("times", String.valueOf(values[0]));
         params.put("func_days", String.valueOf(values[1]));

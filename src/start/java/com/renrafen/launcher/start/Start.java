@@ -100,12 +100,13 @@ public class Start {
      * app (and runs a process of it using that much memory, CPU time and power); "memory TOTAL_KB
      * FREE_KB" sets the device's memory; "file PATH BYTES" puts a file of that size on external
      * storage; "secure NAME VALUE" sets a secure setting (such as the apps given notification
-     * access); "#" starts a comment.
+     * access); "grant PERMISSION" grants the app a runtime permission; "#" starts a comment.
      */
     private void setUpDevice(File file) throws Exception {
         int pid = 2000;
         for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
             String[] part = line.replaceAll("#.*", "").trim().split("\\s+");
+            if (part.length == 2 && part[0].equals("grant")) shadowOf(app).grantPermissions(part[1]);
             if (part.length < 3 || part[0].startsWith("#")) continue;
             if (part[0].equals("app")) {
                 int uid = 10000 + pid;
@@ -173,7 +174,7 @@ public class Start {
             Class<? extends Activity> type = next.getComponent() == null ? null
                     : loadActivity(next.getComponent().getClassName());
             if (type == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
-                System.out.println("# started outside the app: " + next);
+                System.out.println("# started outside the app: " + next + " " + next.getExtras());
             } else {
                 System.out.println("# started " + type.getName() + " " + next.getExtras());
                 stack.peek().pause().stop();
