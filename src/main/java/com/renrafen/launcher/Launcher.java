@@ -3,15 +3,22 @@ package com.renrafen.launcher;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.renrafen.launcher.hiboard.HiboardView2;
+import com.renrafen.launcher.lib.protocol.skin.view.AbsSkinDefaultWidget;
+import com.renrafen.launcher.skin.SkinLoader;
 
 /**
  * The home screen. It hosts the hiboard page: the page is shown while the home screen is in
  * front, and left when it goes to the back or one of the app's own screens comes up over it.
+ * The current skin's widget sits at the bottom, above the navigation bar, and lives as long as
+ * the home screen.
  */
 public class Launcher extends AppCompatActivity {
 
@@ -29,6 +36,7 @@ public class Launcher extends AppCompatActivity {
 
     private static Launcher sInstance;
     private HiboardView2 hiboard;
+    private AbsSkinDefaultWidget skinWidget;
     private boolean pageShown;
 
     /** The running home screen, or null. */
@@ -56,14 +64,28 @@ public class Launcher extends AppCompatActivity {
         hiboard.setOnApplyWindowInsetsListener((v, insets) -> {
             hiboard.setInsets(new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
                     insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()));
+            ((ViewGroup.MarginLayoutParams) skinWidget.getLayoutParams()).bottomMargin = insets.getSystemWindowInsetBottom();
+            skinWidget.requestLayout();
             return insets.consumeSystemWindowInsets();
         });
         setContentView(hiboard);
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = (int) (112 * getResources().getDisplayMetrics().density);
+        skinWidget = SkinLoader.getInstance(this).createDefaultWidget(this);
+        addContentView(skinWidget, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
+        skinWidget.onCreate(width, height, width, height);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        skinWidget.onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        skinWidget.onResume();
         if (!pageShown && hiboard.isEnabled()) {
             pageShown = true;
             hiboard.onScroll(1f);
@@ -72,14 +94,22 @@ public class Launcher extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        skinWidget.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        skinWidget.onStop();
         hidePage();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        skinWidget.onDestroy();
         if (sInstance == this) {
             sInstance = null;
         }

@@ -100,7 +100,7 @@ public class LauncherApplicationTest extends AppTestBase {
     public void missingWeatherIsFetchedForTheSkinAndKeptForTheNextStart() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"temperature\":21}"));
+        server.enqueue(new MockResponse().setBody("{\"currentConditions\":{\"temperature\":21}}"));
         SDKContext.getInstance().init(app, server.url("/weather.json").toString(), null);
         SkinLoaderProtocolRequestHandler skin = SkinLoaderProtocolRequestHandler.getInstance();
         skin.cityWeather = null;

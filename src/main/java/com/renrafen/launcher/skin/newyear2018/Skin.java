@@ -141,7 +141,7 @@ public class Skin extends BaseIconTheme {
         }
 
         // these common packages currently get no special icon from this skin
-        switch (packageName) {
+        if (packageName != null) switch (packageName) {
             case "com.skype.raider":
             case "com.google.android.youtube":
             case "org.telegram.messenger":
@@ -164,9 +164,7 @@ public class Skin extends BaseIconTheme {
             case "com.snapchat.android":
                 break;
         }
-        // The package switch changes nothing, so unmatched ids return -1. packageName must be
-        // non-null whenever appId misses every case, since switching on a null String throws
-        // NullPointerException.
+        // The package switch changes nothing, so unmatched ids return -1.
         return ret;
     }
 
@@ -320,8 +318,7 @@ public class Skin extends BaseIconTheme {
 
         // Offscreen layer so SRC_IN blends the icon only with the mask, not with the background
         // already on the canvas.
-        int saveCont = canvas.saveLayer(0, 0, (float) targetW, (float) targetH, null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG |
-                Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+        int saveCont = canvas.saveLayer(0, 0, (float) targetW, (float) targetH, null, Canvas.ALL_SAVE_FLAG);
 
         Drawable mask = ContextCompat.getDrawable(context, R.drawable.g1n14_ic_common_app_mask);
         mask.setBounds(0, 0, targetW, targetH);
@@ -333,9 +330,11 @@ public class Skin extends BaseIconTheme {
         canvas.drawBitmap(iconB, arg, arg, dstInPaint);
 
         canvas.restoreToCount(saveCont);
-        // If decodedB already has the inset size, createScaledBitmap returns it unchanged, so this
-        // recycles the caller's bitmap.
-        iconB.recycle();
+        // If decodedB already has the inset size, createScaledBitmap returns it unchanged: the
+        // caller's bitmap is not recycled.
+        if (iconB != decodedB) {
+            iconB.recycle();
+        }
     }
 
     @Override

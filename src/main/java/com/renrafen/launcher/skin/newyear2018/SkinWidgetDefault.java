@@ -315,9 +315,9 @@ public class SkinWidgetDefault extends AbsSkinDefaultWidget implements ProtocolM
                         case 40:
                         case 42:
                             if (isDay) {
-                                iconRes = R.drawable.g1n14_wic_big_rain_n;
-                            } else {
                                 iconRes = R.drawable.g1n14_wic_big_rain_d;
+                            } else {
+                                iconRes = R.drawable.g1n14_wic_big_rain_n;
                             }
                             break;
 

@@ -87,8 +87,9 @@ public class CityWeatherManager {
             if (data == null) {
                 return null;
             }
-            data.canUse = true;
+            data.canUse = data.currentConditions != null;
             CityWeather cityWeather = new CityWeather();
+            cityWeather.isCurrent = true;
             cityWeather.weatherData = data;
             return cityWeather;
         } catch (JsonParseException e) {
