@@ -81,9 +81,12 @@ public class SkinWidgetDefaultTest extends AppTestBase {
         TextView date = controller.get().findViewById(R.id.tv_skin_widget_date);
         hour.setRotation(-1);
         date.setText("");
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        shadowOf(Looper.getMainLooper()).idle();
-        Calendar now = Calendar.getInstance();
+        Calendar now;
+        do { // a minute may turn over between the tick and the reading: tick again then
+            now = Calendar.getInstance();
+            app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (now.get(Calendar.MINUTE) != Calendar.getInstance().get(Calendar.MINUTE));
         int h = now.get(Calendar.HOUR), m = now.get(Calendar.MINUTE);
         assertEquals(h * 30 + m / 2f, hour.getRotation(), 0.01f);
         assertEquals(m * 6f, minute.getRotation(), 0.01f);
