@@ -11,6 +11,8 @@ import app.core.launcher.prefs.AdClickStore;
 public enum FunctionCounter {
     FUNCTION_BOOST(9),
     FUNCTION_HIBOARD(8),
+    /** A cleaner feature's result screen opened from the hiboard page or a prompt. */
+    FUNCTION_HIBOARD_MODEL(13),
     FUNCTION_THEME_STORE(4);
 
     private final int usageId;

@@ -112,4 +112,11 @@ public class AdClickStore {
         prefs(context).edit().putInt("usage_times_" + id, stats[0] + 1)
                 .putInt("usage_days_" + id, stats[1] + (newDay ? 1 : 0)).putLong("usage_day_" + id, day).apply();
     }
+
+    // Cleaner result screens
+
+    /** Whether the flag with this name was set; none is until something sets it. */
+    public static boolean isSet(Context context, String flag) {
+        return prefs(context).getBoolean(flag, false);
+    }
 }

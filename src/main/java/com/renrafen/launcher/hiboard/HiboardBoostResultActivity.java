@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -33,14 +34,14 @@ import com.renrafen.lib.systemcleaner.time.TimeController;
 import com.renrafen.lib.systemcleaner.util.UnitConverter;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 
-import common.core.config.ad.AdConfig2;
-import common.core.data.settings.AppSettings;
+import app.core.common.config.AdConfig2;
+import app.core.task.manager.TaskManager;
 import common.core.data.task.TaskReporter;
-import common.core.launcher.ads.loader.AdLoader;
-import common.core.launcher.ads.manager.AdManager;
-import common.core.launcher.stats.Analytics;
-import common.core.launcher.tracker.ForegroundTracker;
-import common.ui.statusbar.StatusBarHelper;
+import app.core.launcher.ads.loader.AdLoader;
+import app.core.launcher.ads.manager.AdManager;
+import app.core.launcher.analytics.Analytics;
+import app.core.launcher.lifecycle.ForegroundTracker;
+import app.ui.statusbar.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +62,21 @@ public class HiboardBoostResultActivity extends HiboardResultBaseActivity implem
     public TextView descText;
     public TextView resultText;
 
-    public Handler handler = new Handler();
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // 274: the scan found no app to boost
+            if (msg.what == 274) {
+                listManager.showOptimal(progressBar, resultText);
+                postDelayed(() -> {
+                    listManager.clearAll(recyclerView, progressBar, rootView, true);
+                    ballView.stopBoostAnimation();
+                    listManager.fadeOutViews(numberText, descText, mbText);
+                    finishWithAnimation();
+                }, 310L);
+            }
+        }
+    };
     public Boolean colorReversed;
     public ValueAnimator progressAnimator;
     public View rootView;
@@ -106,7 +121,7 @@ public class HiboardBoostResultActivity extends HiboardResultBaseActivity implem
     public ImageView ballIcon;
     public Button cleanButton;
     public RecyclerView recyclerView;
-    public HiboardResultListManager<AppClearInfo,Context> listManager;
+    public HiboardResultListManager<AppClearInfo> listManager;
     public SelectAllView selectAllView;
     public HiboardResultListManager.ResultAdapter listAdapter;
     public ImageView closeButton;
@@ -124,13 +139,16 @@ public class HiboardBoostResultActivity extends HiboardResultBaseActivity implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         setContentView(R.layout.activity_hiborad_boost_result);
-        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.apply(this);
         // Views and listManager must exist before the progress animator is set up, because its
         // update listener uses listManager, rootView and progressBar.
         bindViews();
         setupProgressAnimator();
-        AppSettings.getInstance(this);
+        TaskManager.getInstance(this);
         reportPageView();
         loadAds();
         // Must run before bindListeners, because ballView is first assigned in initAnimations and
@@ -152,7 +170,8 @@ public class HiboardBoostResultActivity extends HiboardResultBaseActivity implem
         cleanButton.setVisibility(View.GONE);
         previousInfos = appInfos;
         previousCount = previousInfos != null ? previousInfos.size() : 0;
-        appInfos = listManager.getItems();
+        // A copy: the rows' boxes still change the manager's list while the worker cleans this one.
+        appInfos = new ArrayList<>(listManager.getItems());
         currentCount = appInfos != null ? appInfos.size() : 0;
         // The previous list's size is kept as a countdown that the clean progress callback lowers
         // by one per item. cleanDelay waits 1000 ms after cleaning for up to 3 items and 2000 ms
@@ -282,7 +301,7 @@ public class HiboardBoostResultActivity extends HiboardResultBaseActivity implem
     public final void loadAds() {
         if (!isAdDisabled()) {
 
-            AdConfig2 config2 = LauncherApplication.getInstance().getAdConfig();
+            AdConfig2 config2 = LauncherApplication.getAppConfig().getAdConfig();
             String boostAdPlaceId = config2.getUnitId("UNIT_ID_HIBORAD_RESULT_BOOST");
             loadAd(boostAdPlaceId, "UNIT_ID_HIBORAD_RESULT_BOOST");
             String insertAdPlaceId = config2.getUnitId("UNIT_ID_HIBORAD_RESULT_INSERT");
@@ -364,7 +383,7 @@ public class HiboardBoostResultActivity extends HiboardResultBaseActivity implem
             // After 1500 ms: pending ads are released or shown first, then the ending screen is
             // launched with the result text, and only then does this activity finish.
             handler.postDelayed(() -> {
-                beforeFinish();
+                showHiboardCard();
                 if (pendingAdController != null) {
                     pendingAdController.returnAdImmediately();
                 }
@@ -462,7 +481,7 @@ public class HiboardBoostResultActivity extends HiboardResultBaseActivity implem
     public final void cleanApps(final Context context, final List<AppClearInfo> appInfos) {
         memoryManager.clean(context, appInfos, new IExecListener<AppClearInfo, Long>() {
             @Override
-            public void onExecProgress(Context context, int success, int fail, int error, Long total, Long cleanedSize, Long totalSize, AppClearInfo result) {
+            public void onItemExec(Context context, int success, int fail, int error, Long total, Long cleanedSize, Long totalSize, AppClearInfo result) {
                 // Counts down from the size taken in startClean. For example, 3 items report 2 and
                 // then 1 remaining, and at 1 the text switches to the singular "is".
                 previousCount -= 1;
@@ -514,7 +533,7 @@ public class HiboardBoostResultActivity extends HiboardResultBaseActivity implem
             }
 
             @Override
-            public void onItemFound(Context context, int success, int fail, int error, Long total, AppClearInfo result) {
+            public void onItemScanStart(Context context, int success, int fail, int error, Long total, AppClearInfo result) {
                 listManager.addItem(result, recyclerView);
             }
 
@@ -524,7 +543,7 @@ public class HiboardBoostResultActivity extends HiboardResultBaseActivity implem
             }
 
             @Override
-            public void onScanProgress(Context context, int success, int fail, int error, Long total, Long totalSize, AppClearInfo result) {
+            public void onItemScanEnd(Context context, int success, int fail, int error, Long total, Long totalSize, AppClearInfo result) {
                 scanSize = UnitConverter.formatSize(totalSize,1,1024);
                 // The formatted byte size is replaced, so what gets passed on is the number of
                 // entries in appInfos.

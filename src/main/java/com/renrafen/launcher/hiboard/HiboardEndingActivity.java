@@ -23,7 +23,7 @@ import com.renrafen.launcher.lib.R;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 
 import app.core.launcher.ads.Ml5AdPool;
-import app.util.statusbar.StatusBarHelper;
+import app.ui.statusbar.StatusBarHelper;
 
 public class HiboardEndingActivity extends Activity{
 
@@ -66,7 +66,7 @@ public class HiboardEndingActivity extends Activity{
 
         // bindViews() must run after setContentView(), or every findViewById() returns null.
         setContentView(R.layout.activity_hiboard_ending);
-        StatusBarHelper.applyTo(this);
+        StatusBarHelper.apply(this);
         bindViews();
         setupCloseButton();
         Intent launcherIntent = getIntent();
@@ -210,7 +210,7 @@ public class HiboardEndingActivity extends Activity{
         if(!mAdAttached && mAdReady && mAdView != null) {
             // A view can have only one parent, and addView() throws if it still has one.
             if(mAdView.getParent() != null) {
-                ((ViewGroup)mAdView.getParent()).removeAllViews();
+                ((ViewGroup)mAdView.getParent()).removeView(mAdView);
             }
             mContainerCard.addView(mAdView);
             mAdAttached = true;

@@ -35,9 +35,9 @@ import com.renrafen.lib.systemcleaner.time.TimeController;
 import com.renrafen.lib.systemcleaner.util.UnitConverter;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 
-import app.core.adsdk.config.AdConfig2;
+import app.core.common.config.AdConfig2;
 import app.core.task.manager.TaskManager;
-import app.core.task.store.TaskStore;
+import common.core.data.task.TaskReporter;
 import app.core.launcher.analytics.Analytics;
 import app.core.launcher.lifecycle.ForegroundTracker;
 import app.core.launcher.risk.InstallRiskChecker;
@@ -151,6 +151,9 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         setContentView(R.layout.activity_hiboard_junk_result);
         StatusBarHelper.apply(this);
 
@@ -295,7 +298,7 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
                 }
             }
         });
-        cleanAnim.o();
+        cleanAnim.playAnimation();
     }
 
     /**
@@ -307,9 +310,9 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
             return;
         }
         AdConfig2 adConfig = LauncherApplication.getAppConfig().getAdConfig();
-        String adStartegy1 = adConfig.getStrategy("UNIT_ID_HIBORAD_RESULT_JUNK");
+        String adStartegy1 = adConfig.getUnitId("UNIT_ID_HIBORAD_RESULT_JUNK");
         loadAd(adStartegy1, "UNIT_ID_HIBORAD_RESULT_JUNK");
-        String adStartegy2 = adConfig.getStrategy("UNIT_ID_HIBORAD_RESULT_INSERT");
+        String adStartegy2 = adConfig.getUnitId("UNIT_ID_HIBORAD_RESULT_INSERT");
         showAd(adStartegy2, "UNIT_ID_HIBORAD_RESULT_INSERT");
     }
 
@@ -334,7 +337,7 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
                             public void onItemScanEnd(Context context, int index, int count, int progress, Long size, Long totalSize, AppJunk info) {
                                 // 1048576 is 1024 × 1024, so byte counts become MB, e.g. 3145728
                                 // bytes gives 3.
-                                scannedSize = UnitConverter.convert(
+                                scannedSize = UnitConverter.formatSize(
                                         totalSize.longValue(), 1, 1048576);
                                 if (progressAnimator != null) {
                                     resultListManager.finishItemAnimation(
@@ -351,7 +354,7 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
                             public void onScanFinish(Context context, int size, Long cost, List<AppJunk> appInfoList) {
                                 // The button text in onSuccess uses this value, so onScanFinish
                                 // must run before onSuccess.
-                                totalSize = UnitConverter.convert(cost.longValue(), 1, 1048576);
+                                totalSize = UnitConverter.formatSize(cost.longValue(), 1, 1048576);
                             }
                         }, new IDataResult<List<AppJunk>>() {
 
@@ -463,7 +466,7 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
             map.put("from", "no_junk");
         }
 
-        Analytics.sendEvent("hiboard_junk_clean_execute", map);
+        Analytics.logEvent("hiboard_junk_clean_execute", map);
     }
 
     /**
@@ -471,14 +474,14 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
      * and then finishes. The isFinishing check skips all of that if the user has already left.
      */
     private void finishCleaning() {
-        TaskStore.updateTask(this, "key_junk_task", TaskStore.TASK_TYPE_JUNK, null);
-        Analytics.sendEvent("hiboard_junk_clean_complete");
+        TaskReporter.markTask(this, "key_junk_task", TaskReporter.STATUS_DONE, null);
+        Analytics.logEvent("hiboard_junk_clean_complete");
 
         handler.postDelayed(() -> {
             if (HiboardJunkResultActivity.this.isFinishing()) {
                 return;
             }
-            startHiboardCard();
+            showHiboardCard();
             if (adController != null) {
                 adController.returnAdImmediately();
             }
@@ -506,10 +509,10 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
         }
 
         if (ForegroundTracker.getInstance().getTopActivity() != this) {
-            Analytics.sendEvent("exp_ad_outistiDetect");
+            Analytics.logEvent("exp_ad_outistiDetect");
         }
 
-        AdManager.show(context, "UNIT_ID_HIBORAD_RESULT_INSERT");
+        AdManager.showInterstitial(context, "UNIT_ID_HIBORAD_RESULT_INSERT");
         return true;
     }
 

@@ -7,12 +7,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.renrafen.launcher.Launcher;
 
-import lib.core.common.ad.AdManager;
+import app.core.launcher.ads.manager.AdManager;
+import app.core.launcher.analytics.Analytics;
+import app.core.launcher.function.FunctionCounter;
+import app.core.launcher.prefs.AdClickStore;
 import lib.core.common.ad.HiboardResultHelper;
-import lib.core.common.analytics.Analytics;
-import lib.core.common.function.FunctionModel;
 import lib.core.common.guide.GuideHelper;
-import lib.core.common.prefs.FlagStore;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class HiboardResultBaseActivity extends AppCompatActivity {
         // set, and a Launcher instance exists.
         super.finish();
         if(!isAdSuppressed() &&
-                FlagStore.isSet(context, "AFTER_HIBOARD_MODEL")){
+                AdClickStore.isSet(context, "AFTER_HIBOARD_MODEL")){
             Launcher launcher = Launcher.getInstance();
             if(launcher != null){
                 GuideHelper.show(launcher, "guide");
@@ -81,7 +81,7 @@ public class HiboardResultBaseActivity extends AppCompatActivity {
             return;
         }
         if (!isAdSuppressed()){
-            FunctionModel.FUNCTION_HIBOARD_MODEL.mark(context);
+            FunctionCounter.FUNCTION_HIBOARD_MODEL.increment(context);
         }
         initHiboardCard();
     }

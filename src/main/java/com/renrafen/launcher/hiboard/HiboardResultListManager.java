@@ -161,7 +161,7 @@ public class HiboardResultListManager <K extends ClearInfo>{
         return mAdapter;
     }
     // 淡出按钮和进度条，并禁止列表滑动
-    public void fadeOutControls(Button button, ProgressBar progressBar, CustomLinearLayoutManager layoutManager) {
+    public void fadeOutAndLockScroll(Button button, ProgressBar progressBar, CustomLinearLayoutManager layoutManager) {
         button.animate().alpha(0).setDuration(300).start();
         progressBar.animate().alpha(0).setDuration(300).start();
         // Scrolling stays off until setScrollEnabled(true) is called again on this manager.

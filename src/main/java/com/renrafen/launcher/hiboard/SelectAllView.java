@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrafen.launcher.lib.R;
 
-import base.common.launcher.hiboard.ResultItemHolder;
+import app.common.ui.holder.ResultViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +24,8 @@ public class SelectAllView extends ConstraintLayout {
     public Context context;
     public Boolean fromHolder = false;
     public Boolean selectAllState = true;
-    public List<ResultItemHolder> items = new ArrayList();
-    public int itemCount = 0;
+    public List<ResultViewHolder> items = new ArrayList();
+    public int checkedCount = 0;
 
     public SelectAllView(Context context) {
         super(context);
@@ -80,7 +80,7 @@ public class SelectAllView extends ConstraintLayout {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 selectAllState = isChecked;
-                for (ResultItemHolder value : items) {
+                for (ResultViewHolder value : items) {
                     if (isChecked) {
                         value.checkBox.setChecked(true);
                     }
@@ -112,7 +112,7 @@ public class SelectAllView extends ConstraintLayout {
         this.fromHolder = from_holder;
     }
 
-    public void addItem(ResultItemHolder object) {
+    public void addItem(ResultViewHolder object) {
         items.add(object);
     }
 

@@ -1,0 +1,370 @@
+package com.renrafen.launcher.hiboard;
+
+import static com.renrafen.launcher.start.ShadowDeviceActivityManager.install;
+import static com.renrafen.launcher.start.ShadowDeviceActivityManager.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ArgbEvaluator;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrafen.launcher.AppTestBase;
+import com.renrafen.launcher.lib.R;
+import com.renrafen.launcher.start.ShadowDeviceActivityManager;
+import com.renrafen.lib.statistical.StatisticalManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.common.ui.holder.ResultViewHolder;
+import app.core.launcher.ads.Ml5AdPool;
+import app.core.launcher.ads.manager.AdManager;
+import app.core.launcher.prefs.AdClickStore;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = ShadowDeviceActivityManager.class)
+public class CleanerScreensTest extends AppTestBase {
+    private static final long MIB = 1024 * 1024;
+    private final List<String> sent = new ArrayList<>();
+    private Intent started;
+
+    @Before
+    public void listen() {
+        StatisticalManager.getInstance().setLogger((type, event, params) -> sent.add(event));
+        Ml5AdPool.getInstance().reset();
+    }
+
+    @After
+    public void stopListening() {
+        StatisticalManager.getInstance().setLogger(null);
+    }
+
+    /** Runs the main looper while the cleaner's threads work, until the condition holds (10 s at most). */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        boolean met;
+        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
+            idle(50);
+
+            Thread.sleep(5);
+        }
+        assertTrue(met);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private boolean startedActivity() {
+        started = shadowOf(app).getNextStartedActivity();
+        return started != null;
+    }
+
+    private static void watch(TextView view, Runnable onChange) {
+        view.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+            public void afterTextChanged(Editable s) {
+                onChange.run();
+            }
+        });
+    }
+
+    private static HiboardLauncher launcher(int type, String from) {
+        return new HiboardLauncher.Builder(type, from).build();
+    }
+
+    private <T extends Activity> T start(Class<T> screen, HiboardLauncher launcher) {
+        return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("key_launch", launcher)).setup().get();
+    }
+
+    private void runApps(int count) {
+        for (int i = 0; i < count; i++) {
+            install(app, "com.example.app" + i, "App " + i, 10001 + i);
+            run(app, "com.example.app" + i, 2001 + i, 10001 + i, 900 - i * 100, 0, 0);
+        }
+    }
+
+    private List<String> running() {
+        List<String> names = new ArrayList<>();
+        for (ActivityManager.RunningAppProcessInfo process
+                : ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
+            names.add(process.processName);
+        }
+        names.remove(app.getPackageName());
+        return names;
+    }
+
+    private static File file(String path, long bytes) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(bytes);
+        }
+        return file;
+    }
+
+    private static ResultViewHolder row(HiboardResultListManager<?> list, int position) {
+        return (ResultViewHolder) ((RecyclerView) list.activity.findViewById(
+                list.cleanType.equals("boost") ? R.id.hiboard_result_rv : R.id.hiboard_result_junk_rv))
+                .findViewHolderForAdapterPosition(position);
+    }
+
+    /** A boost screen whose scan and clean take no time, listed and ready to clean. */
+    private HiboardBoostResultActivity quickBoost(int apps, String from) throws Exception {
+        runApps(apps);
+        HiboardBoostResultActivity boost = start(HiboardBoostResultActivity.class, launcher(7, from));
+        boost.batchTimeController = boost.shortTimeController = boost.mediumTimeController = boost.longTimeController = null;
+        until(() -> boost.cleanButton.getVisibility() == View.VISIBLE);
+        return boost;
+    }
+
+    @Test
+    public void boostListsTheRunningAppsCleansTheTickedOnesAndEndsWithTheirCount() throws Exception {
+        runApps(3);
+        HiboardBoostResultActivity boost = start(HiboardBoostResultActivity.class, launcher(7, "hiboard_click"));
+        until(() -> boost.cleanButton.getVisibility() == View.VISIBLE && boost.listManager.getItems().size() == 3);
+        assertEquals("App 1", ((TextView) row(boost.listManager, 1).getView(R.id.text_item_hiboard_result_junk_name)).getText());
+        row(boost.listManager, 1).checkBox.performClick();
+        boost.cleanButton.performClick();
+        until(this::startedActivity);
+        assertEquals(List.of("com.example.app1"), running());
+        assertEquals("2 Apps\nBoosted", boost.resultText.getText().toString());
+        assertEquals(HiboardEndingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("boost", started.getStringExtra("mfrom"));
+        assertEquals("2 Apps\nBoosted", started.getCharSequenceExtra("ResultText").toString());
+        assertEquals(1, AdClickStore.prefs(app).getInt("key_boost_task", 0));
+        assertTrue(boost.isFinishing());
+    }
+
+    @Test
+    public void boostWithNoAppToBoostShowsTheOptimalMessageThenTheEnding() throws Exception {
+        HiboardBoostResultActivity boost = start(HiboardBoostResultActivity.class, launcher(7, "hiboard_click"));
+        until(this::startedActivity);
+        assertEquals("Your phone is already optimal", started.getCharSequenceExtra("ResultText").toString());
+        assertEquals(View.GONE, boost.cleanButton.getVisibility());
+    }
+
+    @Test
+    public void junkListsTheJunkInMbCleansThePickedFilesAndEndsWithTheSizeCleaned() throws Exception {
+        install(app, "com.example.chat", "Chat", 10001);
+        File cache = file("Android/data/com.example.chat/cache/a", 5 * MIB);
+        File leftover = file("Android/obb/com.example.gone/b", 3 * MIB);
+        HiboardJunkResultActivity junk = start(HiboardJunkResultActivity.class, launcher(4, "hiboard_click"));
+        until(() -> junk.cleanButton.getVisibility() == View.VISIBLE);
+        assertEquals("Clean(8.0MB)  ", junk.cleanButton.getText().toString());
+        assertEquals("5.0MB", ((TextView) row(junk.resultListManager, 0).getView(R.id.text_item_hiboard_result_junk_number)).getText());
+        row(junk.resultListManager, 1).checkBox.performClick();
+        junk.cleanButton.performClick();
+        until(this::startedActivity);
+        assertFalse(cache.exists());
+        assertTrue(leftover.exists());
+        assertEquals("5.0MB\nJunk cleaned", junk.resultText.getText().toString());
+        assertEquals("junk", started.getStringExtra("mfrom"));
+        assertEquals(1, AdClickStore.prefs(app).getInt("key_junk_task", 0));
+    }
+
+    @Test
+    public void junkWithNothingFoundShowsTheOptimalMessageThenTheEnding() throws Exception {
+        start(HiboardJunkResultActivity.class, launcher(4, "hiboard_click"));
+        until(this::startedActivity);
+        assertEquals("junk", started.getStringExtra("mfrom"));
+        assertEquals("Your phone is already optimal", started.getCharSequenceExtra("ResultText").toString());
+    }
+
+    @Test
+    public void uninstallResidueShowsTheCarriedSizeAndCleanRemovesTheLeftovers() throws Exception {
+        File data = file("Android/data/com.example.gone/files/a", 12 * MIB);
+        File obb = file("Android/obb/com.example.gone/b", MIB);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(2);
+        parcel.writeString("hiboard_click");
+        parcel.writeInt(0);
+        parcel.writeInt(0);
+        parcel.writeString(null);
+        parcel.writeStringArray(new String[]{"com.example.gone"});
+        parcel.writeString("13.0MB");
+        parcel.setDataPosition(0);
+        HiboardJunkResultActivity junk = start(HiboardJunkResultActivity.class, HiboardLauncher.CREATOR.createFromParcel(parcel));
+        until(() -> junk.cleanButton.getVisibility() == View.VISIBLE);
+        assertEquals("Clean(13.0MB)  ", junk.cleanButton.getText().toString());
+        assertEquals(1, junk.adapter.getItemCount());
+        assertEquals("13.0MB", ((TextView) row(junk.resultListManager, 0).getView(R.id.text_item_hiboard_result_junk_number)).getText());
+        junk.cleanButton.performClick();
+        until(this::startedActivity);
+        assertFalse(data.getParentFile().getParentFile().exists());
+        assertFalse(obb.exists());
+        assertEquals("13.0MB\nCleaned", started.getCharSequenceExtra("ResultText").toString());
+    }
+
+    @Test
+    public void rowTicksAndSelectAllKeepTheCleanListAndTheButtonRight() throws Exception {
+        HiboardBoostResultActivity boost = quickBoost(2, "other");
+        assertTrue(boost.selectAllView.selectAllCheckBox.isChecked());
+        row(boost.listManager, 0).checkBox.performClick();
+        assertFalse(boost.selectAllView.selectAllCheckBox.isChecked());
+        assertTrue(boost.cleanButton.isEnabled());
+        row(boost.listManager, 1).checkBox.performClick();
+        assertEquals(0, boost.listManager.getItems().size());
+        assertFalse(boost.cleanButton.isEnabled());
+        assertEquals(Color.GRAY, ((ColorDrawable) boost.cleanButton.getBackground()).getColor());
+        boost.selectAllView.selectAllCheckBox.performClick();
+        assertEquals(2, boost.listManager.getItems().size());
+        assertTrue(boost.cleanButton.isEnabled());
+        assertTrue(row(boost.listManager, 0).checkBox.isChecked() && row(boost.listManager, 1).checkBox.isChecked());
+        boost.selectAllView.selectAllCheckBox.performClick();
+        assertEquals(0, boost.listManager.getItems().size());
+        assertFalse(row(boost.listManager, 0).checkBox.isChecked());
+        assertFalse(boost.cleanButton.isEnabled());
+    }
+
+    @Test
+    public void theEndingShowsItsIconAndTextThePooledAdsOnceAndClosesOnItsButton() throws Exception {
+        AdManager.getInstance().showAd(app, () -> { }, "UNIT_ID_HIBORAD_RESULT_INSERT", "UNIT_ID_HIBORAD_RESULT_INSERT", false);
+        AdManager.getInstance().loadAd(app, "UNIT_ID_HIBORAD_RESULT_BOOST", "UNIT_ID_HIBORAD_RESULT_BOOST", false);
+        until(() -> Ml5AdPool.getInstance().getNativeAd() != null && Ml5AdPool.getInstance().getInterstitialAd() != null);
+        // The ad view still stands in another layout, beside another view.
+        FrameLayout before = new FrameLayout(app);
+        before.addView(new View(app));
+        before.addView(Ml5AdPool.getInstance().getNativeAd().getAdView(before));
+        Intent intent = new Intent(app, HiboardEndingActivity.class).putExtra("mfrom", "junk").putExtra("ResultText", "5.0MB");
+        ActivityController<HiboardEndingActivity> controller = Robolectric.buildActivity(HiboardEndingActivity.class, intent).setup();
+        HiboardEndingActivity ending = controller.get();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        idle(2000);
+        assertEquals(View.VISIBLE, ending.mResultIcon.getVisibility());
+        assertEquals(R.drawable.ic_clear_success, shadowOf(ending.mResultIcon.getBackground()).getCreatedFromResId());
+        assertEquals("5.0MB", ending.mResultText.getText().toString());
+        assertEquals(1f, ending.mResultText.getAlpha(), 0f);
+        assertEquals(1, ending.mContainerCard.getChildCount());
+        assertEquals(1, before.getChildCount());
+        assertEquals(View.VISIBLE, ending.mNativeAdContainer.getVisibility());
+        ad.dismiss();
+        controller.pause().resume();
+        assertEquals(ad, ShadowDialog.getLatestDialog());
+        ending.mCloseButton.performClick();
+        assertTrue(ending.isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(Ml5AdPool.getInstance().getNativeAd());
+    }
+
+    @Test
+    public void resultAdsLoadForTheListedSourcesOnlyAndClosingTheInterstitialFinishesTheCard() throws Exception {
+        String[] listed = {"hiboard_click", "one_key_boost_click", "s_noti_click", "notify_dialog", "notify_notification"};
+        HiboardResultBaseActivity base = new HiboardResultBaseActivity();
+        for (String from : new String[]{"hiboard_click", "one_key_boost_click", "s_noti_click", "notify_dialog",
+                "notify_notification", "install_tip", "", null}) {
+            base.hiboardLauncher = launcher(7, from);
+            assertEquals(from, !Arrays.asList(listed).contains(from), base.isAdDisabled());
+        }
+        start(HiboardJunkResultActivity.class, launcher(4, "install_tip"));
+        idle(1000);
+        assertNull(Ml5AdPool.getInstance().getNativeAd());
+        assertNull(Ml5AdPool.getInstance().getInterstitialAd());
+
+        start(HiboardJunkResultActivity.class, launcher(4, "s_noti_click"));
+        until(() -> Ml5AdPool.getInstance().getNativeAd() != null && Ml5AdPool.getInstance().getInterstitialAd() != null);
+        assertEquals("UNIT_ID_HIBORAD_RESULT_JUNK", Ml5AdPool.getInstance().getNativeAd().getAmberPlacementId());
+        assertEquals("UNIT_ID_HIBORAD_RESULT_INSERT", Ml5AdPool.getInstance().getInterstitialAd().getAmberPlacementId());
+        Robolectric.buildActivity(HiboardEndingActivity.class, new Intent().putExtra("mfrom", "junk")).setup();
+        assertFalse(sent.contains("hiboard_card_finish"));
+        ShadowDialog.getLatestDialog().dismiss();
+        idle(0);
+        assertTrue(sent.contains("hiboard_card_finish"));
+    }
+
+    @Test
+    public void aScreenStartedWithoutItsLaunchLogsTheErrorAndCloses() {
+        assertTrue(Robolectric.buildActivity(HiboardBoostResultActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(HiboardJunkResultActivity.class).setup().get().isFinishing());
+        assertEquals(2, Collections.frequency(sent, "exp_hiboard_launcher_error"));
+    }
+
+    @Test
+    public void theCountdownAndItsSingularTextsFollowEachCleanedAppAndTheEndWaitsItsDelays() throws Exception {
+        HiboardBoostResultActivity boost = quickBoost(3, "other");
+        assertEquals("are slowing down your phone", boost.descText.getText().toString());
+        row(boost.listManager, 2).checkBox.performClick();
+        List<String> counts = new ArrayList<>();
+        watch(boost.numberText, () -> counts.add(boost.numberText.getText() + " " + boost.mbText.getText()));
+        // When the result shows, when the list is emptied and when the ending is prepared.
+        long[] at = new long[3];
+        watch(boost.resultText, () -> at[0] = SystemClock.uptimeMillis());
+        boost.listAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeRemoved(int start, int count) {
+                at[1] = boost.listAdapter.getItemCount() == 0 ? SystemClock.uptimeMillis() : 0;
+            }
+        });
+        StatisticalManager.getInstance().setLogger((type, event, params) -> {
+            at[2] = event.equals("hiboard_card_show") ? SystemClock.uptimeMillis() : at[2];
+        });
+        boost.cleanButton.performClick();
+        until(() -> at[2] > 0);
+        assertEquals(List.of("2 Apps", "1 App"), counts);
+        assertEquals("is slowing down your phone", boost.descText.getText().toString());
+        // A frame may come up to 15 ms after a delay is over.
+        assertEquals(1000, at[1] - at[0], 15);
+        assertEquals(1500, at[2] - at[1], 15);
+        assertTrue(startedActivity());
+
+        HiboardBoostResultActivity many = quickBoost(4, "other");
+        many.cleanButton.performClick();
+        until(() -> many.resultText.getText().length() > 0);
+        assertEquals("4 Apps\nBoosted", many.resultText.getText().toString());
+        assertEquals(2000, many.cleanDelay);
+    }
+
+    @Test
+    public void oneAppIsSingularAndTheBarAndBackgroundFollowThePercent() throws Exception {
+        HiboardBoostResultActivity boost = quickBoost(1, "other");
+        assertEquals("is slowing down your phone", boost.descText.getText().toString());
+        assertEquals(100, boost.progressBar.getProgress());
+        boost.listManager.finishItemAnimation(40, boost.appInfos.get(0), "1", boost.progressAnimator, boost.numberText);
+        idle(1000);
+        assertEquals(40, boost.progressBar.getProgress());
+        int blend = (int) new ArgbEvaluator().evaluate(0.4f, Color.parseColor("#00499F"), Color.parseColor("#e1501b"));
+        assertEquals(blend, ((ColorDrawable) boost.rootView.getBackground()).getColor());
+        boost.listManager.showCompletionMessage(1L, boost.resultText);
+        assertEquals("1 App\nBoosted", boost.resultText.getText().toString());
+    }
+}
