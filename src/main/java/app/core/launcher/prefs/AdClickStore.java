@@ -115,7 +115,7 @@ public class AdClickStore {
 
     // Cleaner result screens
 
-    /** Whether the flag with this name was set; none is until something sets it. */
+    /** Whether the flag with this name is set; false until something sets it. */
     public static boolean isSet(Context context, String flag) {
         return prefs(context).getBoolean(flag, false);
     }

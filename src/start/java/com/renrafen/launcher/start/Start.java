@@ -206,7 +206,11 @@ public class Start {
     private void tap(String name) {
         if (stack.isEmpty()) return;
         Activity activity = stack.peek().get();
-        if (name.equals("back")) {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        if (name.equals("back") && shown != null && shown.isShowing()) {
+            // As on a device, back goes to the dialog in front first.
+            shown.onBackPressed();
+        } else if (name.equals("back")) {
             activity.onBackPressed();
         } else if (name.equals("up")) {
             shadowOf(activity).clickMenuItem(android.R.id.home);

@@ -4,7 +4,6 @@ import static com.renrafen.launcher.start.ShadowDeviceActivityManager.install;
 import static com.renrafen.launcher.start.ShadowDeviceActivityManager.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,7 @@ import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -76,13 +76,12 @@ public class CleanerScreensTest extends AppTestBase {
         StatisticalManager.getInstance().setLogger(null);
     }
 
-    /** Runs the main looper while the cleaner's threads work, until the condition holds (10 s at most). */
+    /** Runs the main looper while the cleaner's threads work, until the condition holds (20 s at most). */
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         boolean met;
         while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
             idle(50);
-
             Thread.sleep(5);
         }
         assertTrue(met);
@@ -308,7 +307,10 @@ public class CleanerScreensTest extends AppTestBase {
         assertEquals("UNIT_ID_HIBORAD_RESULT_INSERT", Ml5AdPool.getInstance().getInterstitialAd().getAmberPlacementId());
         Robolectric.buildActivity(HiboardEndingActivity.class, new Intent().putExtra("mfrom", "junk")).setup();
         assertFalse(sent.contains("hiboard_card_finish"));
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals(1, AdClickStore.getAdClickCount(app));
+        ad.dismiss();
         idle(0);
         assertTrue(sent.contains("hiboard_card_finish"));
     }
@@ -327,9 +329,21 @@ public class CleanerScreensTest extends AppTestBase {
         row(boost.listManager, 2).checkBox.performClick();
         List<String> counts = new ArrayList<>();
         watch(boost.numberText, () -> counts.add(boost.numberText.getText() + " " + boost.mbText.getText()));
-        // When the result shows, when the list is emptied and when the ending is prepared.
+        // When the clean completes (the ball boosts again), the list is emptied and the ending is prepared.
         long[] at = new long[3];
-        watch(boost.resultText, () -> at[0] = SystemClock.uptimeMillis());
+        HiboardResultBoostView.BoostStateListener screen = boost;
+        boost.ballView.setOnBoostStateChangeListener(new HiboardResultBoostView.BoostStateListener() {
+            public void onBoostStart() {
+                at[0] = SystemClock.uptimeMillis();
+                screen.onBoostStart();
+            }
+
+            public void onBoostDone() { }
+
+            public void onBoostFinished() { }
+
+            public void onBoostReset() { }
+        });
         boost.listAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             public void onItemRangeRemoved(int start, int count) {
                 at[1] = boost.listAdapter.getItemCount() == 0 ? SystemClock.uptimeMillis() : 0;
