@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -22,11 +23,11 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.core.config.ads.AdConfig2;
+import app.core.common.config.AdConfig2;
 import app.core.launcher.ads.loader.AdLoader;
 import app.core.launcher.ads.manager.AdManager;
 import app.core.launcher.lifecycle.ForegroundTracker;
-import app.core.launcher.stats.Analytics;
+import app.core.launcher.analytics.Analytics;
 import app.ui.statusbar.StatusBarHelper;
 
 import com.renrafen.launcher.LauncherApplication;
@@ -73,7 +74,22 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
     public int remainingCount;
     public boolean cleanStarted = false;
     public int totalCount;
-    public Handler handler = new Handler();
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // 275: the scan found no app draining the battery
+            if (msg.what == 275) {
+                listManager.showOptimal(progressBar, batteryResultText);
+                postDelayed(() -> {
+                    listManager.clearAll(resultRecyclerView, progressBar, rootView, true);
+                    listManager.fadeOutViews(resultNumberText, resultDescText, resultMbText);
+                    batteryView.playEnterAnimation();
+                    fadeOutDescViews();
+                    finishAfterDelay();
+                }, 310L);
+            }
+        }
+    };
     public long delayMillis;
     public HiboardResultListManager.CustomLinearLayoutManager layoutManager;
     public HiboardResultListManager listManager;
@@ -155,10 +171,13 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
 
         setContentView(R.layout.activity_hiboard_battery_result);
 
-        StatusBarHelper.applyTo(this);
+        StatusBarHelper.apply(this);
         // Must run before trackPageView and initViews, because both branch on launcherType.
         readLauncherType();
         trackPageView();
@@ -246,7 +265,7 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
         // When ads are off, neither unit is requested, and tryShowInterstitial stays a no-op
         // because adPending is never set here.
         if (isAdDisabled()) return;
-        AdConfig2 config = LauncherApplication.getInstance().getAdConfig();
+        AdConfig2 config = LauncherApplication.getAppConfig().getAdConfig();
         String unitIdInter = config.getUnitId("UNIT_ID_HIBORAD_RESULT_BATTERY");
         loadAd(unitIdInter, "UNIT_ID_HIBORAD_RESULT_BATTERY");
 
@@ -265,10 +284,11 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
         cleanStarted = true;
         cleanButton.setVisibility(View.GONE);
         previousAppList = appList;
-        // The countdown is seeded from the list held before the swap. onExecProgress decrements it
+        // The countdown is seeded from the list held before the swap. onItemExec decrements it
         // once per cleaned app.
         remainingCount = previousAppList.size();
-        appList = listManager.getItems();
+        // A copy: the rows' boxes still change the manager's list while the worker cleans this one.
+        appList = new ArrayList<>(listManager.getItems());
         totalCount = appList.size();
         // Lists of three or fewer wait 1000 ms after cleaning completes before clearing the
         // screen. Longer lists wait 2000 ms.
@@ -339,7 +359,7 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
         }
         Map map = new HashMap();
         map.put("from", from);
-        Analytics.logEventParams("hiboard_battery_result_pv", map);
+        Analytics.logEvent("hiboard_battery_result_pv", map);
     }
 
     public final void startCleaning(Context context, List<AppClearInfo> appList) {
@@ -357,11 +377,11 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
         batteryManager.clean(context, appList, new IExecListener<AppClearInfo, Long>() {
             @Override
             public void onExecStart(Context context, Long beforeCleanAppCount, Long clearedCount) {
-                listManager.prepareClean();
+                listManager.resetLastItem();
             }
 
             @Override
-            public void onExecProgress(Context context, int index, int count, int currentCleaningIndex, Long cleanedPkgCount, Long afterCleanedCount, Long clearedCount, AppClearInfo appClearInfo) {
+            public void onItemExec(Context context, int index, int count, int currentCleaningIndex, Long cleanedPkgCount, Long afterCleanedCount, Long clearedCount, AppClearInfo appClearInfo) {
                 // The count is decremented before it is reported, so the first callback for a
                 // three-app list shows 2.
                 --remainingCount;
@@ -375,7 +395,7 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
             }
 
             @Override
-            public void onExecResult(Context context, Long beforeCleanCount, Long clearedCount, Long oneClearedCount) {
+            public void onExecFinish(Context context, Long beforeCleanCount, Long clearedCount, Long oneClearedCount) {
                 listManager.showCompletionMessage(Long.valueOf(totalCount), batteryResultText);
             }
 
@@ -417,7 +437,7 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
             if (interstitialController != null) {
                 interstitialController.returnAdImmediately();
             }
-            startHiboardCard();
+            showHiboardCard();
             if (adPending && !adShown) {
                 tryShowInterstitial();
             }
@@ -494,17 +514,17 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
             }
 
             @Override
-            public void onItemFound(Context context, int index, int count, int position, Long size, AppClearInfo appClearInfo) {
+            public void onItemScanStart(Context context, int index, int count, int position, Long size, AppClearInfo appClearInfo) {
                 listManager.addItem(appClearInfo, resultRecyclerView);
             }
 
             @Override
-            public void onScanResult(Context context, int count, Long totalSize, List<AppClearInfo> list) {
+            public void onScanFinish(Context context, int count, Long totalSize, List<AppClearInfo> list) {
                 totalSizeText = UnitConverter.formatSize(totalSize, 1, 1024);
             }
 
             @Override
-            public void onItemScanned(Context context, int index, int count, int position, Long size, Long itemSize, AppClearInfo appClearInfo) {
+            public void onItemScanEnd(Context context, int index, int count, int position, Long size, Long itemSize, AppClearInfo appClearInfo) {
                 sizeText = UnitConverter.formatSize(itemSize, 1, 1024);
                 // The text handed on is the current list length as a string. For example, four
                 // listed apps give "4".

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
@@ -33,12 +34,12 @@ import com.renrafen.lib.systemcleaner.time.TimeController;
 import com.renrafen.lib.systemcleaner.util.UnitConverter;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 
-import base.app.config.ads.AdConfig;
-import base.app.launcher.analytics.Analytics;
-import base.app.launcher.lifecycle.ForegroundTracker;
-import base.app.launcher.ads.loader.AdLoader;
-import base.app.launcher.ads.interstitial.AdManager;
-import base.ui.statusbar.StatusBarHelper;
+import app.core.common.config.AdConfig2;
+import app.core.launcher.analytics.Analytics;
+import app.core.launcher.lifecycle.ForegroundTracker;
+import app.core.launcher.ads.loader.AdLoader;
+import app.core.launcher.ads.manager.AdManager;
+import app.ui.statusbar.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,22 @@ import java.util.List;
  */
 public class HiboardCpuResultActivity extends HiboardResultBaseActivity {
 
-    public Handler handler = new Handler();
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // 276: the scan found no app heating the CPU
+            if (msg.what == 276) {
+                listManager.showOptimal(pbResult, tvCpuResultFor);
+                postDelayed(() -> {
+                    listManager.clearAll(recyclerView, pbResult, rootView, true);
+                    listManager.fadeOutViews(tvResultNumber, tvResultFor, tvResultDesc);
+                    cpuView.finishAnimation();
+                    fadeOutCpuTexts();
+                    finishWithAd();
+                }, 310L);
+            }
+        }
+    };
     public RecyclerView recyclerView;
     public HiboardResultListManager.ResultAdapter resultAdapter;
     public HiboardResultListManager.CustomLinearLayoutManager linearLayoutManager;
@@ -244,7 +260,7 @@ public class HiboardCpuResultActivity extends HiboardResultBaseActivity {
             return;
         }
 
-        AdConfig adConfig = LauncherApplication.getAppConfig().getAdConfig();
+        AdConfig2 adConfig = LauncherApplication.getAppConfig().getAdConfig();
         loadAd(adConfig.getUnitId("UNIT_ID_HIBORAD_RESULT_CPU"), "UNIT_ID_HIBORAD_RESULT_CPU");
         showAd(adConfig.getUnitId("UNIT_ID_HIBORAD_RESULT_INSERT"), "UNIT_ID_HIBORAD_RESULT_INSERT");
     }
@@ -259,7 +275,8 @@ public class HiboardCpuResultActivity extends HiboardResultBaseActivity {
         // become scannedApps and are what gets cleaned.
         lastApps = scannedApps;
         remainingCount = lastApps.size();
-        totalCount = (scannedApps = listManager.getItems()).size();
+        // A copy: the rows' boxes still change the manager's list while the worker cleans this one.
+        totalCount = (scannedApps = new ArrayList<>(listManager.getItems())).size();
         // This wait runs after cleaning completes and before the list is torn down: 2000 ms for
         // more than 3 items, otherwise 1000 ms.
         animationDelay = totalCount > 3 ? 2000 : 1000;
@@ -275,7 +292,7 @@ public class HiboardCpuResultActivity extends HiboardResultBaseActivity {
         Analytics.logEvent("hiboard_cpu_complete");
         // The 1100 ms delay lets the fade-outs started just before it play out.
         handler.postDelayed(() -> {
-            startHiboardCard();
+            showHiboardCard();
             if (null != adLoader) {
                 adLoader.returnAdImmediately();
             }
@@ -341,6 +358,9 @@ public class HiboardCpuResultActivity extends HiboardResultBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         setContentView(R.layout.activity_hiboard_cpu_result);
 
         StatusBarHelper.apply(this);
@@ -376,13 +396,13 @@ public class HiboardCpuResultActivity extends HiboardResultBaseActivity {
     public final void cleanApps(Context context, List<AppClearInfo> selectedList) {
         cpuManager.clean(context, selectedList, new IExecListener<AppClearInfo, Double>() {
             @Override
-            public void onCleanStart(Context context, Double unit, Double total) {
+            public void onExecStart(Context context, Double unit, Double total) {
                 listManager.resetLastItem();
             }
 
             @Override
-            public void onItemCleaned(Context context, int current, int total, int position,
-                                      Double cpu, Double temperature, Double memory, AppClearInfo current_app) {
+            public void onItemExec(Context context, int current, int total, int position,
+                                   Double cpu, Double temperature, Double memory, AppClearInfo current_app) {
                 // 逐个更新系统优化结果列表
                 remainingCount--;
                 Long remaining = Long.valueOf(remainingCount);
@@ -395,7 +415,7 @@ public class HiboardCpuResultActivity extends HiboardResultBaseActivity {
             }
 
             @Override
-            public void onCleanFinished(Context context, Double cpu, Double temperature, Double memory) {
+            public void onExecFinish(Context context, Double cpu, Double temperature, Double memory) {
                 listManager.showCompletionMessage(Long.valueOf(totalCount), tvCpuResultFor);
             }
 
@@ -427,28 +447,28 @@ public class HiboardCpuResultActivity extends HiboardResultBaseActivity {
             }
 
             @Override
-            public void onItemFound(Context context, int current, int total, int position,
-                                    Double scanningValue, AppClearInfo current_app) {
-                listManager.addScannedItem(current_app, recyclerView);
+            public void onItemScanStart(Context context, int current, int total, int position,
+                                        Double scanningValue, AppClearInfo current_app) {
+                listManager.addItem(current_app, recyclerView);
             }
 
             // 逐个更新系统优化结果列表
             @Override
-            public void onItemScanned(Context context, int current, int total, int position,
+            public void onItemScanEnd(Context context, int current, int total, int position,
                                       Double scanningValue, Double freedMemory, AppClearInfo current_app) {
-                scanSizeText = UnitConverter.formatValue(freedMemory, 1, 1024);
+                scanSizeText = UnitConverter.formatSize(freedMemory, 1, 1024);
                 // The cache size is summed per item and formatted only once, in onScanFinished.
                 totalCacheSize = totalCacheSize + current_app.getDataCacheSize();
                 // The text sent to the progress update is the number of entries in scannedApps,
                 // not a size.
                 scanSizeText = String.valueOf(scannedApps.size());
                 scannedCount = scannedApps.size();
-                listManager.updateScanProgress(position, current_app, scanSizeText, progressAnimator, tvResultNumber);
+                listManager.finishItemAnimation(position, current_app, scanSizeText, progressAnimator, tvResultNumber);
             }
 
             // 扫描全部结束
             @Override
-            public void onScanFinished(Context context, int index, Double from, List<AppClearInfo> list) {
+            public void onScanFinish(Context context, int index, Double from, List<AppClearInfo> list) {
                 // 扫描总大小
                 totalSizeText = UnitConverter.formatSize(totalCacheSize, 1, 1024);
             }
@@ -466,12 +486,12 @@ public class HiboardCpuResultActivity extends HiboardResultBaseActivity {
                 // The verb is prepended to the existing text, so each success adds another prefix.
                 // More than one result uses "are", exactly one uses "is".
                 if (obj.size() > 1) {
-                    tvCpuResultFor.setText("are " +  tvCpuResultFor.getText());
+                    tvResultFor.setText("are " +  tvResultFor.getText());
                 } else {
-                    tvCpuResultFor.setText("is " +  tvCpuResultFor.getText());
+                    tvResultFor.setText("is " +  tvResultFor.getText());
                 }
 
-                tvCpuResultFor.setVisibility(View.VISIBLE);
+                tvResultFor.setVisibility(View.VISIBLE);
                 btnClean.setVisibility(View.VISIBLE);
                 listManager.animateButtonIn(btnClean, recyclerView);
             }

@@ -23,7 +23,7 @@ import androidx.annotation.Keep;
 
 import com.renrafen.launcher.lib.R;
 
-import lib.core.common.DisplayUtils;
+import app.common.ui.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

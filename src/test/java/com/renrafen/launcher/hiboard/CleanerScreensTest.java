@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -144,7 +145,7 @@ public class CleanerScreensTest extends AppTestBase {
 
     private static ResultViewHolder row(HiboardResultListManager<?> list, int position) {
         return (ResultViewHolder) ((RecyclerView) list.activity.findViewById(
-                list.cleanType.equals("boost") ? R.id.hiboard_result_rv : R.id.hiboard_result_junk_rv))
+                list.cleanType.matches("junk|uninstall") ? R.id.hiboard_result_junk_rv : R.id.hiboard_result_rv))
                 .findViewHolderForAdapterPosition(position);
     }
 
@@ -235,6 +236,124 @@ public class CleanerScreensTest extends AppTestBase {
         assertEquals("13.0MB\nCleaned", started.getCharSequenceExtra("ResultText").toString());
     }
 
+    /** Apps using the CPU and power, the most first from the last; and one using none. */
+    private void runBusyApps(int count) {
+        install(app, "com.example.idle", "Idle", 10100);
+        run(app, "com.example.idle", 2100, 10100, 100, 0, 0);
+        for (int i = 0; i < count; i++) {
+            install(app, "com.example.app" + i, "App " + i, 10001 + i);
+            run(app, "com.example.app" + i, 2001 + i, 10001 + i, 100, 1000 + i * 1000, 1000 + i * 1000);
+        }
+    }
+
+    @Test
+    public void cpuCoolerListsTheAppsUsingTheCpuStopsThePickedOnesAndEndsWithTheirCount() throws Exception {
+        runBusyApps(3);
+        HiboardCpuResultActivity cpu = start(HiboardCpuResultActivity.class, launcher(6, "hiboard_click"));
+        idle(3200);
+        assertEquals(View.GONE, cpu.tvCpuDesc.getVisibility());
+        until(() -> cpu.btnClean.getVisibility() == View.VISIBLE);
+        assertEquals("App 2", ((TextView) row(cpu.listManager, 0).getView(R.id.text_item_hiboard_result_junk_name)).getText());
+        assertEquals(3, cpu.resultAdapter.getItemCount());
+        assertEquals("3", cpu.tvResultNumber.getText().toString());
+        row(cpu.listManager, 1).checkBox.performClick();
+        cpu.btnClean.performClick();
+        until(this::startedActivity);
+        assertEquals(List.of("com.example.idle", "com.example.app1"), running());
+        assertEquals("2 Apps\nCooled down", cpu.tvCpuResultFor.getText().toString());
+        assertEquals("cpu", started.getStringExtra("mfrom"));
+        assertEquals("2 Apps\nCooled down", started.getCharSequenceExtra("ResultText").toString());
+        assertTrue(sent.contains("hiboard_cpu_complete"));
+        assertTrue(cpu.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the view's animators reach its private setters, as on a device
+    public void batterySaverScansStopsThePickedAppsAndGrowsIntoItsCheckedRing() throws Exception {
+        runBusyApps(3);
+        HiboardBatteryResultActivity battery = start(HiboardBatteryResultActivity.class, launcher(3, "hiboard_click"));
+        HiboardResultBatteryView view = battery.batteryView;
+        idle(1500);
+        assertTrue(view.scanRotation > 0);
+        assertEquals(1f, view.preScanPercent, 0f);
+        until(() -> battery.cleanButton.getVisibility() == View.VISIBLE);
+        assertEquals(0, view.getLayoutParams().width);
+        assertEquals("App 2", ((TextView) row(battery.listManager, 0).getView(R.id.text_item_hiboard_result_junk_name)).getText());
+        row(battery.listManager, 2).checkBox.performClick();
+        battery.cleanButton.performClick();
+        until(this::startedActivity);
+        assertEquals(List.of("com.example.idle", "com.example.app0"), running());
+        assertEquals(Math.round(50 * app.getResources().getDisplayMetrics().density), view.getLayoutParams().height);
+        assertTrue(view.ringAlpha < 0.3f);
+        assertEquals(1f, view.finalEndOkAlpha, 0f);
+        assertEquals("battery", started.getStringExtra("mfrom"));
+        assertEquals("2 Apps\nBattery saved", started.getCharSequenceExtra("ResultText").toString());
+        assertTrue(sent.contains("hiboard_battery_complete"));
+    }
+
+    @Test
+    public void cpuAndBatteryWithNothingFoundShowTheOptimalMessageThenTheEnding() throws Exception {
+        runBusyApps(0);
+        for (Class<? extends Activity> screen : List.of(HiboardCpuResultActivity.class, HiboardBatteryResultActivity.class)) {
+            start(screen, launcher(screen == HiboardCpuResultActivity.class ? 6 : 3, "hiboard_click"));
+            until(this::startedActivity);
+            assertEquals("Your phone is already optimal", started.getCharSequenceExtra("ResultText").toString());
+        }
+        assertEquals("battery", started.getStringExtra("mfrom"));
+        assertEquals(List.of("com.example.idle"), running());
+    }
+
+    @Test
+    public void cpuAndBatteryAdsLoadTheirUnitAndTheInsertOnlyForTheListedSources() throws Exception {
+        start(HiboardCpuResultActivity.class, launcher(6, "install_tip"));
+        start(HiboardBatteryResultActivity.class, launcher(1, "other"));
+        idle(1000);
+        assertNull(Ml5AdPool.getInstance().getNativeAd());
+        assertNull(Ml5AdPool.getInstance().getInterstitialAd());
+        for (Class<? extends Activity> screen : List.of(HiboardCpuResultActivity.class, HiboardBatteryResultActivity.class)) {
+            boolean cpu = screen == HiboardCpuResultActivity.class;
+            Ml5AdPool.getInstance().reset();
+            start(screen, launcher(cpu ? 6 : 3, "notify_dialog"));
+            until(() -> Ml5AdPool.getInstance().getNativeAd() != null && Ml5AdPool.getInstance().getInterstitialAd() != null);
+            assertEquals(cpu ? "UNIT_ID_HIBORAD_RESULT_CPU" : "UNIT_ID_HIBORAD_RESULT_BATTERY", Ml5AdPool.getInstance().getNativeAd().getAmberPlacementId());
+            assertEquals("UNIT_ID_HIBORAD_RESULT_INSERT", Ml5AdPool.getInstance().getInterstitialAd().getAmberPlacementId());
+        }
+    }
+
+    @Test
+    public void theBatteryIconAndPageEventFollowTheLaunchType() {
+        int[] icons = {R.drawable.ic_install_success, R.drawable.ic_clear_success, R.drawable.ic_battery_success, R.drawable.ic_battery_success};
+        String[] from = {"install_tip", "uninstall_tip", "notify_dialog", "hiboard_click"};
+        for (int type = 1; type <= 4; type++) {
+            HiboardBatteryResultActivity battery = start(HiboardBatteryResultActivity.class,
+                    launcher(Math.min(type, 3), type == 4 ? "" : "notify_dialog"));
+            assertEquals(icons[type - 1], shadowOf(battery.batteryIcon.getDrawable()).getCreatedFromResId());
+            assertTrue(firebase().contains("hiboard_battery_result_pv Bundle[{from=" + from[type - 1] + "}]"));
+        }
+    }
+
+    @Test
+    public void theDescriptionSaysAreForManyAndIsForOneAsTheListShrinks() throws Exception {
+        runBusyApps(2);
+        HiboardBatteryResultActivity battery = start(HiboardBatteryResultActivity.class, launcher(3, "other"));
+        battery.shortTimeController = battery.mediumTimeController = battery.longTimeController = null;
+        until(() -> battery.cleanButton.getVisibility() == View.VISIBLE);
+        assertEquals("are draining your battery", battery.resultDescText.getText().toString());
+        List<String> texts = new ArrayList<>();
+        watch(battery.resultDescText, () -> texts.add(battery.resultNumberText.getText() + " " + battery.resultMbText.getText()
+                + " " + battery.resultDescText.getText()));
+        battery.cleanButton.performClick();
+        until(() -> battery.batteryResultText.getText().length() > 0);
+        assertEquals(List.of("1 App is draining your battery", "0 App is draining your battery"), texts);
+
+        run(app, "com.example.app0", 2001, 10001, 100, 1000, 1000);
+        HiboardCpuResultActivity cpu = start(HiboardCpuResultActivity.class, launcher(6, "other"));
+        until(() -> cpu.btnClean.getVisibility() == View.VISIBLE);
+        assertEquals("is overheating your CPU", cpu.tvResultFor.getText().toString());
+        assertEquals(View.VISIBLE, cpu.tvResultFor.getVisibility());
+        assertEquals("", cpu.tvCpuResultFor.getText().toString());
+    }
+
     @Test
     public void rowTicksAndSelectAllKeepTheCleanListAndTheButtonRight() throws Exception {
         HiboardBoostResultActivity boost = quickBoost(2, "other");
@@ -319,7 +438,9 @@ public class CleanerScreensTest extends AppTestBase {
     public void aScreenStartedWithoutItsLaunchLogsTheErrorAndCloses() {
         assertTrue(Robolectric.buildActivity(HiboardBoostResultActivity.class).setup().get().isFinishing());
         assertTrue(Robolectric.buildActivity(HiboardJunkResultActivity.class).setup().get().isFinishing());
-        assertEquals(2, Collections.frequency(sent, "exp_hiboard_launcher_error"));
+        assertTrue(Robolectric.buildActivity(HiboardCpuResultActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(HiboardBatteryResultActivity.class).setup().get().isFinishing());
+        assertEquals(4, Collections.frequency(sent, "exp_hiboard_launcher_error"));
     }
 
     @Test
