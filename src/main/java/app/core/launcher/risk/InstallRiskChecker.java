@@ -7,7 +7,10 @@ import android.os.Environment;
 import com.renrafen.lib.systemcleaner.module.cache.AppJunk;
 import com.renrafen.lib.systemcleaner.module.cache.JunkManager;
 
+import app.scan.sdk.ScanEngine;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +50,23 @@ public class InstallRiskChecker {
         }
         if (!leftovers.isEmpty()) {
             JunkManager.getInstance(context).clean(context, leftovers, null, null);
+        }
+    }
+
+    /** What check(pkg, callback) finds. */
+    public interface Callback {
+        void onChecked(int level);
+    }
+
+    /**
+     * Rates a newly installed package with the antivirus scan's signature list and hands its level
+     * (0 to 10) on at once; with no readable list, nothing is handed on.
+     */
+    public void check(String pkg, Callback callback) {
+        try {
+            callback.onChecked(new ScanEngine(context).check(pkg).getLevel());
+        } catch (IOException e) {
+            // The scan itself reports the unreadable list.
         }
     }
 }
