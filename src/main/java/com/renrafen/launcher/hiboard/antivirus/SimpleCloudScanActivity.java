@@ -49,16 +49,16 @@ import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 
 import e.a.b.a.a.j_2;
 
-import app.base.config.ads.AdConfig;
-import app.base.launcher.DisplayUtils;
-import app.base.launcher.ads.loader.AdLoader;
-import app.base.launcher.ads.manager.AdManager;
+import app.common.ui.DisplayUtils;
+import app.core.common.config.AdConfig2;
+import app.core.launcher.ads.loader.AdLoader;
+import app.core.launcher.ads.manager.AdManager;
 import app.base.launcher.feature.antivirus.ScanManager;
 import app.base.launcher.feature.antivirus.ScanResultItem;
 import app.base.launcher.feature.antivirus.WhitelistStore;
-import app.base.launcher.install.InstallRiskChecker;
-import app.base.launcher.lifecycle.ForegroundTracker;
-import app.base.launcher.stats.Analytics;
+import app.core.launcher.analytics.Analytics;
+import app.core.launcher.lifecycle.ForegroundTracker;
+import app.core.launcher.risk.InstallRiskChecker;
 import app.scan.sdk.listener.ScanListener;
 import app.scan.sdk.model.ScanDetail;
 import app.scan.sdk.model.ScanItem;
@@ -210,7 +210,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
         if (isAdDisabled()) {
             return;
         }
-        AdConfig adConfig = LauncherApplication.getAppConfig().getAdConfig();
+        AdConfig2 adConfig = LauncherApplication.getAppConfig().getAdConfig();
         loadAd(adConfig.getUnitId("UNIT_ID_CLOUD_SCAN"), "UNIT_ID_CLOUD_SCAN");
         showAd(adConfig.getUnitId("UNIT_ID_HIBORAD_RESULT_INSERT"), "UNIT_ID_HIBORAD_RESULT_INSERT");
     }
@@ -241,9 +241,9 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
         setSupportActionBar(toolbar);
         supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.g(true);
-            supportActionBar.h(true);
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayShowTitleEnabled(true);
         }
         // The three colors and supportActionBar must be set before this call, because it reads the
         // action bar.
@@ -377,12 +377,11 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
      */
     public void playSuspiciousAnim() {
         animateBackgroundColor(safeColor, puaColor);
-        scanAnimation.i();
-        scanAnimation.q();
-        scanAnimation.setMinFrame(113);
-        scanAnimation.setMaxFrame(161);
+        scanAnimation.cancelAnimation();
+        scanAnimation.removeAllAnimatorListeners();
+        scanAnimation.setMinAndMaxFrame(113, 161);
         scanAnimation.setRepeatCount(0);
-        scanAnimation.a(new AnimatorListenerAdapter() {
+        scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (pendingDangerAnim) {
@@ -392,7 +391,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
                 }
             }
         });
-        scanAnimation.o();
+        scanAnimation.playAnimation();
     }
 
     /**
@@ -401,17 +400,16 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
      */
     public void playFinalDangerAnim() {
         animateBackgroundColor(safeColor, malwareColor);
-        scanAnimation.q();
-        scanAnimation.setMinFrame(309);
-        scanAnimation.setMaxFrame(357);
+        scanAnimation.removeAllAnimatorListeners();
+        scanAnimation.setMinAndMaxFrame(309, 357);
         scanAnimation.setRepeatCount(0);
-        scanAnimation.a(new AnimatorListenerAdapter() {
+        scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 playIdleLoop();
             }
         });
-        scanAnimation.o();
+        scanAnimation.playAnimation();
     }
 
     /**
@@ -419,12 +417,11 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
      * dangerous finding has arrived.
      */
     public void playWaitingLoop() {
-        scanAnimation.i();
-        scanAnimation.q();
-        scanAnimation.setMinFrame(161);
-        scanAnimation.setMaxFrame(210);
+        scanAnimation.cancelAnimation();
+        scanAnimation.removeAllAnimatorListeners();
+        scanAnimation.setMinAndMaxFrame(161, 210);
         scanAnimation.setRepeatCount(LottieDrawable.INFINITE);
-        scanAnimation.a(new AnimatorListenerAdapter() {
+        scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 if (pendingDangerAnim) {
@@ -432,7 +429,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
                 }
             }
         });
-        scanAnimation.o();
+        scanAnimation.playAnimation();
     }
 
     /**
@@ -440,30 +437,28 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
      */
     public void playDangerTransition() {
         animateBackgroundColor(puaColor, malwareColor);
-        scanAnimation.i();
-        scanAnimation.q();
-        scanAnimation.setMinFrame(210);
-        scanAnimation.setMaxFrame(259);
+        scanAnimation.cancelAnimation();
+        scanAnimation.removeAllAnimatorListeners();
+        scanAnimation.setMinAndMaxFrame(210, 259);
         scanAnimation.setRepeatCount(0);
-        scanAnimation.a(new AnimatorListenerAdapter() {
+        scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 playIdleLoop();
             }
         });
-        scanAnimation.o();
+        scanAnimation.playAnimation();
     }
 
     /**
      * This is the final looping state for a scan that found threats, frames 259–308.
      */
     public void playIdleLoop() {
-        scanAnimation.i();
-        scanAnimation.q();
-        scanAnimation.setMinFrame(259);
-        scanAnimation.setMaxFrame(308);
+        scanAnimation.cancelAnimation();
+        scanAnimation.removeAllAnimatorListeners();
+        scanAnimation.setMinAndMaxFrame(259, 308);
         scanAnimation.setRepeatCount(LottieDrawable.INFINITE);
-        scanAnimation.o();
+        scanAnimation.playAnimation();
     }
 
     /**
@@ -471,28 +466,26 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
      */
     public void playSafeAnimation() {
         progressText.setText("");
-        scanAnimation.i();
-        scanAnimation.q();
-        scanAnimation.setMinFrame(49);
-        scanAnimation.setMaxFrame(111);
+        scanAnimation.cancelAnimation();
+        scanAnimation.removeAllAnimatorListeners();
+        scanAnimation.setMinAndMaxFrame(49, 111);
         scanAnimation.setRepeatCount(0);
-        scanAnimation.a(new AnimatorListenerAdapter() {
+        scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 setMenuVisible(true);
                 showSafeResult();
             }
         });
-        scanAnimation.o();
+        scanAnimation.playAnimation();
     }
 
     public void playScanLoop() {
-        scanAnimation.setMinFrame(0);
-        scanAnimation.setMaxFrame(48);
+        scanAnimation.setMinAndMaxFrame(0, 48);
         scanAnimation.setRepeatCount(LottieDrawable.INFINITE);
         // Pending stages start only when a scan loop repeats, so the loop always finishes its
         // cycle first. If several are pending, safe comes first, then suspicious, then danger.
-        scanAnimation.a(new AnimatorListenerAdapter() {
+        scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             // Pending result stages are only started at the end of a scan loop
             @Override
             public void onAnimationRepeat(Animator animation) {
@@ -510,7 +503,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
                 }
             }
         });
-        scanAnimation.o();
+        scanAnimation.playAnimation();
     }
 
     public void showSafeResult() {
@@ -524,12 +517,11 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
      * shows the menu.
      */
     public void showScanError() {
-        scanAnimation.i();
-        scanAnimation.q();
-        scanAnimation.setMinFrame(111);
-        scanAnimation.setMaxFrame(111);
+        scanAnimation.cancelAnimation();
+        scanAnimation.removeAllAnimatorListeners();
+        scanAnimation.setMinAndMaxFrame(111, 111);
         scanAnimation.setRepeatCount(0);
-        scanAnimation.a(new AnimatorListenerAdapter() {
+        scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 setMenuVisible(true);
@@ -538,7 +530,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
                 finishText.setText(getString(R.string.error));
             }
         });
-        scanAnimation.o();
+        scanAnimation.playAnimation();
     }
 
     /**
@@ -636,6 +628,9 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         // Order matters here. scanType must be known before findViews sets the safe text. Views
         // must exist before listeners are bound. The whitelist must be loaded before the scan
         // reports progress.
@@ -666,7 +661,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
     }
 
     public final void exitScan(boolean force) {
-        startHiboardCard();
+        showHiboardCard();
         // When an interstitial is shown and force is false, the activity stays open. startCleaning
         // passes true, so it always moves on to the ending screen.
         if (showInterstitialAd() && !force) return;
@@ -705,7 +700,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
             scanManager.stopScan();
             scanState = SCAN_STATE_DEFAULT;
             scanCancelled = true;
-            scanAnimation.i();
+            scanAnimation.cancelAnimation();
         }
         super.onBackPressed();
     }
@@ -717,7 +712,9 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
 
     @Override
     public void onDestroy() {
-        scanManager.release();
+        if (scanManager != null) {
+            scanManager.release();
+        }
         unregisterPackageReceiver();
         super.onDestroy();
     }
@@ -763,7 +760,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
                 toolbarBackground = new ColorDrawable();
             }
             toolbarBackground.setColor(color);
-            supportActionBar.a(toolbarBackground);
+            supportActionBar.setBackgroundDrawable(toolbarBackground);
         }
     }
 

@@ -1,0 +1,35 @@
+package com.renrafen.launcher.start;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.animation.ValueAnimator;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowValueAnimator;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+/**
+ * Robolectric's ValueAnimator, less its one change to what a device does: an animation that
+ * repeats without end (such as the antivirus scan's loop) keeps repeating, where Robolectric stops
+ * it after one repeat.
+ */
+@Implements(ValueAnimator.class)
+public class ShadowLoopingAnimator extends ShadowValueAnimator {
+    @RealObject
+    private ValueAnimator animator;
+
+    @Implementation
+    @Override
+    protected void setRepeatCount(int count) {
+        reflector(Animator.class, animator).setRepeatCount(count);
+    }
+
+    @ForType(ValueAnimator.class)
+    interface Animator {
+        @Direct
+        void setRepeatCount(int count);
+    }
+}
