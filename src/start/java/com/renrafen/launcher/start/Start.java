@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.renrafen.launcher.hiboard.HiboardLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -59,7 +64,7 @@ import java.util.Map;
  * It is run by surefire with -Dtest=Start; it is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = ShadowDeviceActivityManager.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = {ShadowDeviceActivityManager.class, ShadowLoopingAnimator.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -87,19 +92,38 @@ public class Start {
         }
     }
 
-    /** "key=value" gives a string; "key=i:5", "l:5", "b:true" give an int, a long, a boolean. */
+    /**
+     * "key=value" gives a string; "key=i:5", "l:5", "b:true" give an int, a long, a boolean;
+     * "key=launch:TYPE:FROM[:PACKAGE]" a feature's launch (HiboardLauncher) naming a newly installed
+     * package, as the app's notifications carry it.
+     */
     private static void putExtra(Intent intent, String key, String value) {
         if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
         else if (value.startsWith("l:")) intent.putExtra(key, Long.parseLong(value.substring(2)));
         else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
+        else if (value.startsWith("launch:")) intent.putExtra(key, launcher(value.split(":")));
         else intent.putExtra(key, value);
+    }
+
+    private static HiboardLauncher launcher(String[] part) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(Integer.parseInt(part[1]));
+        parcel.writeString(part[2]);
+        parcel.writeInt(0);
+        parcel.writeInt(0);
+        parcel.writeString(part.length > 3 ? part[3] : null);
+        parcel.writeStringArray(null);
+        parcel.writeString(null);
+        parcel.setDataPosition(0);
+        return HiboardLauncher.CREATOR.createFromParcel(parcel);
     }
 
     /**
      * Device file lines: "app PACKAGE LABEL [running [MEMORY_KB [CPU_MS [POWER_MAMS]]]]" installs an
      * app (and runs a process of it using that much memory, CPU time and power); "memory TOTAL_KB
      * FREE_KB" sets the device's memory; "file PATH BYTES" puts a file of that size on external
-     * storage; "secure NAME VALUE" sets a secure setting (such as the apps given notification
+     * storage; "push LOCAL_FILE PATH" copies a file into the app's data folder (PATH within it, as
+     * adb push does); "secure NAME VALUE" sets a secure setting (such as the apps given notification
      * access); "grant PERMISSION" grants the app a runtime permission; "#" starts a comment.
      */
     private void setUpDevice(File file) throws Exception {
@@ -117,6 +141,10 @@ public class Start {
                 }
             } else if (part[0].equals("memory")) {
                 ShadowDeviceActivityManager.memory(app, Long.parseLong(part[1]), Long.parseLong(part[2]));
+            } else if (part[0].equals("push")) {
+                File target = new File(app.getFilesDir().getParentFile(), part[2]);
+                target.getParentFile().mkdirs();
+                Files.copy(new File(part[1]).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else if (part[0].equals("secure")) {
                 Settings.Secure.putString(app.getContentResolver(), part[1], part[2]);
             } else if (part[0].equals("file")) {
@@ -175,6 +203,7 @@ public class Start {
                     : loadActivity(next.getComponent().getClassName());
             if (type == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 System.out.println("# started outside the app: " + next + " " + next.getExtras());
+                if (Intent.ACTION_DELETE.equals(next.getAction())) uninstall(next.getData().getSchemeSpecificPart());
             } else {
                 System.out.println("# started " + type.getName() + " " + next.getExtras());
                 stack.peek().pause().stop();
@@ -188,6 +217,13 @@ public class Start {
             done.pause().stop().destroy();
             if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().restart().resume();
         }
+    }
+
+    /** The system's uninstaller, its prompt confirmed: the package goes, and the app hears of it. */
+    private void uninstall(String pkg) {
+        shadowOf(app.getPackageManager()).removePackage(pkg);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+        System.out.println("# uninstalled " + pkg);
     }
 
     /** Runs a service of the app that was started, as the host does: created once, then each command. */
