@@ -16,10 +16,10 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 
 /**
- * The shared part of the ad network stand-ins (Facebook Audience Network, AppLovin, MoPub, Smaato,
- * PubNative, Unity Ads), no class of any real SDK: answers arrive on the main looper; a non-empty
- * unit fills with a plain ad, an empty one fails with no fill; an ad shows as a placeholder reading
- * "Ad", full-screen over the resumed activity, and a tap on it is a click.
+ * The shared part of the ad network stand-ins (Google Mobile Ads, Facebook Audience Network,
+ * AppLovin, MoPub, Smaato, PubNative, Unity Ads), no class of any real SDK: answers arrive on the
+ * main looper; a non-empty unit fills with a plain ad, an empty one fails with no fill; an ad shows
+ * as a placeholder reading "Ad", full-screen over the resumed activity, and a tap on it is a click.
  */
 public final class AdStandIn {
 

@@ -1,13 +1,11 @@
 package com.google.android.gms.ads;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.TextView;
+
+import standin.AdStandIn;
 
 /**
  * Part of the Google Mobile Ads stand-in (no class of the real SDK): answers arrive on the main
@@ -58,22 +56,14 @@ public final class StandIn {
 
         /** beforeDismissed runs when the dialog goes, before the callback hears it. */
         protected void showPlaceholder(Activity activity, Runnable beforeDismissed) {
-            Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            TextView text = new TextView(activity);
-            text.setText("Ad");
-            text.setTextColor(Color.WHITE);
-            text.setTextSize(32);
-            text.setGravity(Gravity.CENTER);
-            text.setOnClickListener(v -> mCallback.onAdClicked());
-            dialog.setContentView(text);
-            dialog.setOnDismissListener(d -> {
+            AdStandIn.show(activity, () -> {
+                mCallback.onAdShowedFullScreenContent();
+                mCallback.onAdImpression();
+                reportPaid(mPaidListener);
+            }, () -> mCallback.onAdClicked(), () -> {
                 beforeDismissed.run();
                 mCallback.onAdDismissedFullScreenContent();
             });
-            dialog.show();
-            mCallback.onAdShowedFullScreenContent();
-            mCallback.onAdImpression();
-            reportPaid(mPaidListener);
         }
     }
 }
