@@ -2,6 +2,7 @@ package com.renrafen.launcher.hiboard;
 
 import static com.renrafen.launcher.start.ShadowDeviceActivityManager.install;
 import static com.renrafen.launcher.start.ShadowDeviceActivityManager.run;
+import static com.renrafen.lib.systemcleaner.module.cache.JunkManagerTest.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -46,7 +46,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,15 +131,6 @@ public class CleanerScreensTest extends AppTestBase {
         }
         names.remove(app.getPackageName());
         return names;
-    }
-
-    private static File file(String path, long bytes) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(bytes);
-        }
-        return file;
     }
 
     private static ResultViewHolder row(HiboardResultListManager<?> list, int position) {

@@ -25,7 +25,8 @@ import java.util.Collections;
 public class JunkManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static File file(String path, long bytes) throws Exception {
+    /** A file of that size on external storage, its folders made. */
+    public static File file(String path, long bytes) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
