@@ -222,7 +222,7 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
      * set percent of the progress
      * @param p 0.0 - 1.0
      */
-    public void setPercent(float p) {
+    private void setPercent(float p) {
         // The field and the ball are updated together, and the field is the start value of the
         // next animatePercent.
         percent = p;

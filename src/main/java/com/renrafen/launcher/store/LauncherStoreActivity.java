@@ -224,9 +224,7 @@ public class LauncherStoreActivity extends LauncherStoreActionBarBaseActivity im
      */
     public final void sendTabClickEvent(int position) {
         String event;
-        // The events name the pages in their usual order, so the swap of initFragments is undone.
-        boolean swapped = LauncherApplication.isWallpaperTabFirst() && (position == 0 || position == 1);
-        switch (swapped ? 1 - position : position) {
+        switch (position) {
             case 0:
                 event = "click_store_tab_theme";
                 break;

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,6 +79,7 @@ public class HiboardTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the ball's animator reaches the page's private setPercent, as on a device
     public void thePageShowsUsedMemoryAndBoostsAndScansJunkAtMostOnceIn3HoursLoggingEachShow() throws Exception {
         memory(app, 4000, 1000);
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);

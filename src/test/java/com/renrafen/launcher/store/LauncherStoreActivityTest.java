@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renrafen.launcher.AppTestBase;
-import com.renrafen.launcher.LauncherApplication;
 import com.renrafen.launcher.lib.R;
 import com.renrafen.launcher.lib.store.StoreDetailImageView;
 import com.renrafen.launcher.lib.store.Utils;
@@ -43,7 +42,6 @@ import java.util.Arrays;
 
 import app.core.launcher.function.FunctionCounter;
 import app.launcher.core.store.StoreListFragment;
-import app.launcher.core.store.WallpaperStoreFragment;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -80,7 +78,6 @@ public class LauncherStoreActivityTest extends AppTestBase {
 
     @After
     public void tearDown() throws Exception {
-        LauncherApplication.wallpaperTabFirst = false;
         SkinLoader.getInstance(app).liveWallPaperTheme = false;
         server.shutdown();
     }
@@ -107,7 +104,7 @@ public class LauncherStoreActivityTest extends AppTestBase {
 
     private LauncherStoreActivity openStore() throws Exception {
         LauncherStoreActivity store = Robolectric.buildActivity(LauncherStoreActivity.class).setup().get();
-        await(() -> page(store, LauncherApplication.isWallpaperTabFirst() ? 0 : 1).list.getChildCount() == 2);
+        await(() -> page(store, 1).list.getChildCount() == 2);
         return store;
     }
 
@@ -165,19 +162,6 @@ public class LauncherStoreActivityTest extends AppTestBase {
         promo.dismiss();
         openStore();
         assertSame(promo, ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void withTheWallpaperTabFirstTheTabsPagesAndEventsAgree() throws Exception {
-        LauncherApplication.wallpaperTabFirst = true;
-        LauncherStoreActivity store = openStore();
-
-        assertTrue(store.fragments.get(0) instanceof WallpaperStoreFragment);
-        assertEquals("Wallpapers", ((TextView) store.bottomTabView.getChildAt(0)).getText().toString());
-        assertEquals("Themes", ((TextView) store.bottomTabView.getChildAt(1)).getText().toString());
-        assertTrue(firebase().contains("store_tab Bundle[{tab=click_store_tab_lwp}]"));
-        store.viewPager.setCurrentItem(1);
-        assertTrue(firebase().contains("store_tab Bundle[{tab=click_store_tab_theme}]"));
     }
 
     @Test

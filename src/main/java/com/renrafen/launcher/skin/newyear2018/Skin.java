@@ -141,7 +141,7 @@ public class Skin extends BaseIconTheme {
         }
 
         // these common packages currently get no special icon from this skin
-        if (packageName != null) switch (packageName) {
+        switch (packageName) {
             case "com.skype.raider":
             case "com.google.android.youtube":
             case "org.telegram.messenger":
@@ -164,7 +164,9 @@ public class Skin extends BaseIconTheme {
             case "com.snapchat.android":
                 break;
         }
-        // The package switch changes nothing, so unmatched ids return -1.
+        // The package switch changes nothing, so unmatched ids return -1. packageName must be
+        // non-null whenever appId misses every case, since switching on a null String throws
+        // NullPointerException.
         return ret;
     }
 
@@ -318,7 +320,8 @@ public class Skin extends BaseIconTheme {
 
         // Offscreen layer so SRC_IN blends the icon only with the mask, not with the background
         // already on the canvas.
-        int saveCont = canvas.saveLayer(0, 0, (float) targetW, (float) targetH, null, Canvas.ALL_SAVE_FLAG);
+        int saveCont = canvas.saveLayer(0, 0, (float) targetW, (float) targetH, null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG |
+                Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 
         Drawable mask = ContextCompat.getDrawable(context, R.drawable.g1n14_ic_common_app_mask);
         mask.setBounds(0, 0, targetW, targetH);

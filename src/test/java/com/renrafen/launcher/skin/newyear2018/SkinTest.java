@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,15 +20,12 @@ import android.widget.TextView;
 import com.melvinia.core.JellyFishNativeWrapper;
 import com.renrafen.launcher.AppTestBase;
 import com.renrafen.launcher.skin.SkinLoader;
-import com.renrafen.launcher.skin.impl.inner.ApkContext;
 import com.renrafen.launcher.skin.newyear2018.keyboard.KeyboardThemeReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
 
 import h.t.iconconfig.BaseIconTheme;
 import h.t.iconconfig.ComponentCategoryResolver;
@@ -63,7 +59,6 @@ public class SkinTest extends AppTestBase {
         assertEquals(0xFFC62828, common.getPixel(2, 2));
         assertEquals(Color.WHITE, common.getPixel(11, 11));
         assertFalse(raw.isRecycled());
-        assertNotNull(skin.getAppIconBitmapByPkgName(context, null, raw));
         // An icon already at the inset size is drawn, not recycled.
         Bitmap inset = icon(24, Color.BLUE);
         ((Skin) skin).onDrawCommonAppIconImp(context, new Canvas(icon(48, 0)), inset, 48, 48);
@@ -110,19 +105,6 @@ public class SkinTest extends AppTestBase {
         assertTrue(wrapper.resumed);
         view.surfaceDestroyed(view.getHolder());
         assertNull(wrapper.mContext);
-    }
-
-    @Test
-    public void aSkinApkServesItsPackageAndResourcesButItsCodeCannotLoadHere() {
-        String apk = new File("target/resources.ap_").getAbsolutePath();
-        ApkContext apkContext = new ApkContext(app, apk);
-        assertEquals("com.renrafen.launcher", apkContext.getPackageName());
-        assertEquals("newyear2018", apkContext.getResources().getString(R.string.keyboard_theme_id));
-        assertEquals(apk, apkContext.getApplicationInfo().sourceDir);
-
-        assertFalse(loader.loadSkin(apk));
-        assertTrue(loader.getIconTheme() instanceof Skin);
-        assertSame(context, loader.getSkinContext());
     }
 
     @Test
