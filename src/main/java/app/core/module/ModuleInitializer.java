@@ -3,7 +3,6 @@ package app.core.module;
 import android.content.Context;
 
 import com.renrafen.lib.statistical.firebase.extra.DefaultEventController;
-import com.renrafen.notifier.BadgeNotifier;
 
 /**
  * Sets up the app's feature modules.
@@ -11,11 +10,8 @@ import com.renrafen.notifier.BadgeNotifier;
 public class ModuleInitializer {
 
     private static final DefaultEventController sEventController = new DefaultEventController();
-    public static Context context;
 
     public static void init(Context context) {
-        ModuleInitializer.context = context.getApplicationContext();
-        BadgeNotifier.start(context);
     }
 
     /** Decides the modules' events, before and after init; it holds none back. */

@@ -33,7 +33,6 @@ import com.renrafen.launcher.AppTestBase;
 import com.renrafen.launcher.assistant.view.FloatButtonService;
 import com.renrafen.launcher.lib.R;
 import com.renrafen.launcher.start.ShadowDeviceActivityManager;
-import com.renrafen.notifier.BadgeNotifier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,11 +96,10 @@ public class SettingsScreensTest extends AppTestBase {
     }
 
     @Test
-    public void badgesShowTheGuideOnceThenToggleAndTheNotifierAppliesBothBroadcasts() {
+    public void badgesShowTheGuideOnceThenToggle() {
         install(SystemPackages.MESSAGING, SystemPackages.DIALER, "com.whatsapp");
         ActivityController<MessageCenterActivity> controller = Robolectric.buildActivity(MessageCenterActivity.class).setup();
         MessageCenterActivity activity = controller.get();
-        BadgeNotifier notifier = BadgeNotifier.getInstance();
         BadgeSettings settings = BadgeSettings.getInstance(app);
 
         activity.badgeSwitch.performClick();
@@ -111,24 +109,15 @@ public class SettingsScreensTest extends AppTestBase {
         assertTrue(settings.isEnabled() && activity.badgeSwitch.isChecked());
         assertEquals(View.VISIBLE, activity.badgeList.getVisibility());
         assertEquals(3, activity.badgeList.getChildCount());
-        assertFalse(notifier.isBadgeShown("com.whatsapp"));
-        controller.pause().resume();
-        idle();
-        assertTrue(notifier.isBadgeShown("com.whatsapp"));
 
         activity.badgeList.getChildAt(2).performClick();
         idle();
         assertFalse(settings.isAppEnabled("com.whatsapp"));
-        assertFalse(notifier.isBadgeShown("com.whatsapp"));
-        assertTrue(notifier.isBadgeShown(SystemPackages.MESSAGING));
 
         activity.badgeSwitch.performClick();
         assertSame(guide, ShadowDialog.getLatestDialog());
         assertFalse(settings.isEnabled() || activity.badgeSwitch.isChecked());
         assertEquals(View.GONE, activity.badgeList.getVisibility());
-        controller.pause();
-        idle();
-        assertFalse(notifier.isBadgeShown(SystemPackages.MESSAGING));
     }
 
     @Test
@@ -248,7 +237,7 @@ public class SettingsScreensTest extends AppTestBase {
             public void onReceive(Context context, Intent intent) {
                 sent.add(intent.getAction());
             }
-        }, new IntentFilter(BadgeNotifier.UPDATE_SETTINGS));
+        }, new IntentFilter("com.renrafen.notifier.UPDATE_SETTINGS"));
         Robolectric.buildActivity(MessageCenterActivity.class).setup().pause();
         idle();
         assertTrue(sent.isEmpty());
