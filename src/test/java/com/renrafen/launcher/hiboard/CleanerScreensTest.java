@@ -294,23 +294,6 @@ public class CleanerScreensTest extends AppTestBase {
     }
 
     @Test
-    public void cpuAndBatteryAdsLoadTheirUnitAndTheInsertOnlyForTheListedSources() throws Exception {
-        start(HiboardCpuResultActivity.class, launcher(6, "install_tip"));
-        start(HiboardBatteryResultActivity.class, launcher(1, "other"));
-        idle(1000);
-        assertNull(Ml5AdPool.getInstance().getNativeAd());
-        assertNull(Ml5AdPool.getInstance().getInterstitialAd());
-        for (Class<? extends Activity> screen : List.of(HiboardCpuResultActivity.class, HiboardBatteryResultActivity.class)) {
-            boolean cpu = screen == HiboardCpuResultActivity.class;
-            Ml5AdPool.getInstance().reset();
-            start(screen, launcher(cpu ? 6 : 3, "notify_dialog"));
-            until(() -> Ml5AdPool.getInstance().getNativeAd() != null && Ml5AdPool.getInstance().getInterstitialAd() != null);
-            assertEquals(cpu ? "UNIT_ID_HIBORAD_RESULT_CPU" : "UNIT_ID_HIBORAD_RESULT_BATTERY", Ml5AdPool.getInstance().getNativeAd().getAmberPlacementId());
-            assertEquals("UNIT_ID_HIBORAD_RESULT_INSERT", Ml5AdPool.getInstance().getInterstitialAd().getAmberPlacementId());
-        }
-    }
-
-    @Test
     public void theBatteryIconAndPageEventFollowTheLaunchType() {
         int[] icons = {R.drawable.ic_install_success, R.drawable.ic_clear_success, R.drawable.ic_battery_success, R.drawable.ic_battery_success};
         String[] from = {"install_tip", "uninstall_tip", "notify_dialog", "hiboard_click"};

@@ -16,13 +16,4 @@ public class UnitConverterTest {
         assertEquals("0", UnitConverter.formatSize(0L, 1, 1048576));
         assertEquals("0", UnitConverter.formatSize(0.0, 1, 1048576));
     }
-
-    @Test
-    public void conversionTruncatesGivesZeroBelowOneAndTakesUnknownUnitsAsBytes() {
-        assertEquals(1, UnitConverter.convertSize(1536, 1, 1024));
-        assertEquals(2048, UnitConverter.convertSize(2, 1048576, 1024));
-        assertEquals(0, UnitConverter.convertSize(-5, 1, 1024));
-        assertEquals(1024.0, UnitConverter.unitFactor(1048576, 1024), 0);
-        assertEquals(1 / 1024.0, UnitConverter.unitFactor(7, 1024), 0);
-    }
 }

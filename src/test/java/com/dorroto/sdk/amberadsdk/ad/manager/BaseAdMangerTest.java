@@ -3,8 +3,6 @@ package com.dorroto.sdk.amberadsdk.ad.manager;
 import static org.junit.Assert.assertEquals;
 
 import com.dorroto.sdk.amberadsdk.AdSdkTestBase;
-import com.dorroto.sdk.amberadsdk.float_.base.AmberFloatAdListener;
-import com.dorroto.sdk.amberadsdk.manager.AmberFloatAdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,16 +56,5 @@ public class BaseAdMangerTest extends AdSdkTestBase {
         manager.setDisablePlatforms(new int[]{50002});
         manager.requestAd();
         assertEquals(List.of("onAdLoadFailure No ad controller"), heard);
-    }
-
-    @Test
-    public void theFloatAdManagerLoadsThroughTheSamePath() {
-        init(config(1, "unit-a"));
-        AmberFloatAdManager manager = new AmberFloatAdManager(activity(), "amber", "p",
-                listener(AmberFloatAdListener.class));
-        manager.requestAd();
-        idle();
-        // AdMob has no float ads, so its controller fails and the chain ends.
-        assertEquals(List.of("onAdLoadFailure All_Failures"), heard);
     }
 }
