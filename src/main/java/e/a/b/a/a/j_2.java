@@ -34,7 +34,11 @@ public class j_2 extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (isLast(view, parent)) return;
-        if (vertical) outRect.bottom = size; else outRect.right = size;
+        if (vertical) {
+            outRect.bottom = size;
+        } else {
+            outRect.right = size;
+        }
     }
 
     @Override

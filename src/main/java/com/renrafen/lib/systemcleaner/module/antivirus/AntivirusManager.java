@@ -16,9 +16,21 @@ public class AntivirusManager {
 
     public void updateScanResult(Context context, Set<String> riskyPackages, Long scanTime, Integer scannedCount) {
         SharedPreferences.Editor editor = context.getSharedPreferences("systemcleaner_antivirus", Context.MODE_PRIVATE).edit();
-        if (riskyPackages == null) editor.remove("risky_packages"); else editor.putStringSet("risky_packages", riskyPackages);
-        if (scanTime == null) editor.remove("scan_time"); else editor.putLong("scan_time", scanTime);
-        if (scannedCount == null) editor.remove("scanned_count"); else editor.putInt("scanned_count", scannedCount);
+        if (riskyPackages == null) {
+            editor.remove("risky_packages");
+        } else {
+            editor.putStringSet("risky_packages", riskyPackages);
+        }
+        if (scanTime == null) {
+            editor.remove("scan_time");
+        } else {
+            editor.putLong("scan_time", scanTime);
+        }
+        if (scannedCount == null) {
+            editor.remove("scanned_count");
+        } else {
+            editor.putInt("scanned_count", scannedCount);
+        }
         editor.apply();
     }
 }
