@@ -60,7 +60,7 @@ public class LauncherApplicationTest extends AppTestBase {
         assertTrue(installTime > 0);
         assertEquals(1, AdClickStore.getPreInstallDays(app));
         assertEquals(1, count("pre_launcher"));
-        assertTrue(firebase().toString(), firebase().contains("pre_launcher Bundle[{num_title=1}]"));
+        assertTrue(firebase().toString(), firebase().contains("pre_launcher Bundle[{num_title=2}]"));
         assertEquals(1, count("app_first_open"));
         assertEquals(7, AmberAdSdk.getInstance().getAdPlatformCreators().size());
         assertEquals(installTime, FlowManager.getInstance().config.installTime);

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -78,7 +79,7 @@ public class Start {
         String device = System.getProperty("start.device", "");
         if (!device.isEmpty()) setUpDevice(new File(device));
         String name = System.getProperty("start.activity", "com.renrafen.launcher.Launcher");
-        Intent intent = new Intent(app, Class.forName(name));
+        Intent intent = name.startsWith("entry:") ? launcherEntry(name.substring(6)) : new Intent(app, Class.forName(name));
         for (String extra : System.getProperty("start.extras", "").split(",")) {
             if (!extra.contains("=")) continue;
             putExtra(intent, extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
@@ -90,6 +91,19 @@ public class Start {
             tap(tap.trim());
             show("after tap " + tap.trim());
         }
+    }
+
+    /** The app's launcher entry with that label, found as a home screen lists the entries and starts one. */
+    private Intent launcherEntry(String label) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Intent found = null;
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            CharSequence entryLabel = entry.loadLabel(app.getPackageManager());
+            System.out.println("# launcher entry: " + entryLabel + ", icon " + idName(entry.getIconResource()) + ", " + entry.activityInfo.name);
+            if (found == null && entryLabel.toString().equals(label)) found = new Intent(main).setClassName(app, entry.activityInfo.name);
+        }
+        if (found == null) throw new IllegalArgumentException("no launcher entry " + label);
+        return found;
     }
 
     /**
@@ -202,7 +216,7 @@ public class Start {
             Class<? extends Activity> type = next.getComponent() == null ? null
                     : loadActivity(next.getComponent().getClassName());
             if (type == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
-                System.out.println("# started outside the app: " + next + " " + next.getExtras());
+                System.out.println("# started outside the app: " + next + " " + next.getDataString() + " " + next.getExtras());
                 if (Intent.ACTION_DELETE.equals(next.getAction())) uninstall(next.getData().getSchemeSpecificPart());
             } else {
                 System.out.println("# started " + type.getName() + " " + next.getExtras());
