@@ -20,6 +20,7 @@ import com.renrafen.launcher.lib.R;
 import com.renrafen.launcher.lib.store.StoreDetailImageView;
 import com.renrafen.launcher.lib.store.model.entity.StoreItem;
 import com.renrafen.launcher.store.WallpaperDetailActivity;
+import com.renrafen.lib.gpmanager.DownloadAppManager;
 import com.renrafen.lib.store.base.StoreManager;
 
 import java.util.ArrayList;
@@ -46,7 +47,9 @@ public abstract class StoreListFragment extends Fragment {
         return StoreManager.getInstance(getContext()).getItems(getKind());
     }
 
+    /** Opens the item's package's download, as the store's promo does; the wallpaper and Mine tabs open the detail instead. */
     public void onItemClick(int position) {
+        DownloadAppManager.getInstance().downloadApp(getContext(), items.get(position).pkgName, "store");
     }
 
     /** Opens the wallpaper detail on the given items, at index. */

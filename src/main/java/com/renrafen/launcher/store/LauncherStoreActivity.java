@@ -267,6 +267,7 @@ public class LauncherStoreActivity extends LauncherStoreActionBarBaseActivity im
 
     @Override
     public void onClick(View v) {
+        wallpaperDialog.show(getSupportFragmentManager(), null);
     }
 
     @Override

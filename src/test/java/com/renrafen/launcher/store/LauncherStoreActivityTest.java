@@ -6,11 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -178,6 +180,23 @@ public class LauncherStoreActivityTest extends AppTestBase {
         assertTrue(firebase().contains("store_tab Bundle[{tab=click_store_tab_lwp}]"));
         store.viewPager.setCurrentItem(1);
         assertTrue(firebase().contains("store_tab Bundle[{tab=click_store_tab_theme}]"));
+    }
+
+    @Test
+    public void themeAndKeyboardItemsAndTheWallpaperButtonOpenTheirDownloads() throws Exception {
+        String referrer = "&referrer=" + Uri.encode("utm_source=LAUNCHER_APP&utm_medium=store");
+        LauncherStoreActivity store = openStore();
+        page(store, 0).list.getChildAt(0).performClick();
+        assertEquals("market://details?id=com.example.t" + referrer, shadowOf(store).getNextStartedActivity().getDataString());
+        page(store, 2).list.getChildAt(0).performClick();
+        assertEquals("market://details?id=com.example.k" + referrer, shadowOf(store).getNextStartedActivity().getDataString());
+
+        store.wallpaperButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.anddoes.apex.wallpaper" + referrer, shadowOf(store).getNextStartedActivity().getDataString());
+        assertTrue(firebase().contains("wp_flow_install_cli Bundle[{from=portal}]"));
     }
 
     @Test
