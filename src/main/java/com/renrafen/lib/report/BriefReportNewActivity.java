@@ -9,8 +9,8 @@ import com.renrafen.launcher.lib.R;
 
 /**
  * The brief report: the app's icon and name, the report's summary, and its two pages, hourly
- * (page 0) and daily (page 1). Tapping a page hands it to the app's listener with the report's
- * background type (extra "bg_type").
+ * (page 0) and daily (page 1), with the applied set-up's ad. Tapping a page hands it to the app's
+ * listener with the report's background type (extra "bg_type").
  */
 public class BriefReportNewActivity extends Activity {
 
@@ -32,6 +32,9 @@ public class BriefReportNewActivity extends Activity {
         if (applied != null) {
             ((ImageView) findViewById(R.id.report_icon)).setImageResource(applied.iconRes);
             ((TextView) findViewById(R.id.report_title)).setText(applied.appName);
+            // The unit is an insert, shown over the report by the transparent creator; the report
+            // has no place for a native, so the other creator is not asked.
+            applied.transparentAdCreator.createAd(this, applied.adConfig);
         }
         if (BriefReportManager.getModel() != null) {
             ((TextView) findViewById(R.id.report_summary)).setText(BriefReportManager.getModel().getSummary(this));

@@ -1,6 +1,8 @@
 package com.renrafen.lib.report;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * The report library's set-up: the app fills an Initializer and applies it.
@@ -9,10 +11,13 @@ public class ReportManger {
 
     /** Makes the intent that opens the report. */
     public interface IntentCreator {
+        Intent createIntent(Context context);
     }
 
     /** Makes the ads the report shows. */
     public interface AdCreator {
+        /** Loads the config's unit through the app's ad SDK and shows it with the report. */
+        void createAd(Activity report, AdConfig config);
     }
 
     private static Initializer sApplied;
