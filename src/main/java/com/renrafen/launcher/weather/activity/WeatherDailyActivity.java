@@ -1,9 +1,8 @@
 package com.renrafen.launcher.weather.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * The daily weather screen; the manifest gives its title.
+ * The daily weather screen; the manifest gives its title. The weather core holds the current
+ * weather only, so it shows what the hourly screen shows, from the same extras.
  */
-public class WeatherDailyActivity extends AppCompatActivity {
+public class WeatherDailyActivity extends WeatherHourlyActivity {
 }
