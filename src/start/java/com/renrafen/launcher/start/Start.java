@@ -264,12 +264,13 @@ public class Start {
             activity.onBackPressed();
         } else if (name.equals("up")) {
             shadowOf(activity).clickMenuItem(android.R.id.home);
-        } else if (name.equals("screen_off") || name.equals("screen_on")) {
-            // "screen_off" and "screen_on", as the power button does: the activity in front stops
-            // or comes back, and the system tells the app.
-            if (name.equals("screen_off")) stack.peek().pause().stop();
-            else stack.peek().restart().resume();
-            app.sendBroadcast(new Intent(name.equals("screen_on") ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
+        } else if (name.equals("screen_off")) {
+            // As the power button does: the activity in front stops, and the system tells the app.
+            stack.peek().pause().stop();
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        } else if (name.equals("screen_on")) {
+            stack.peek().restart().resume();
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         } else {
             int index = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 0;
             String idName = name.contains("#") ? name.substring(0, name.indexOf('#')) : name;
