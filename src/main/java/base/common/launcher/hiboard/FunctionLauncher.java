@@ -1,6 +1,7 @@
 package base.common.launcher.hiboard;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,12 +20,21 @@ import app.core.launcher.analytics.Analytics;
 public class FunctionLauncher {
 
     public static void start(Context context, HiboardLauncher launcher) {
+        context.startActivity(intent(context, launcher));
+    }
+
+    /** The launch as a notification's tap; requestCode tells the notifications' launches apart. */
+    public static PendingIntent pendingIntent(Context context, int requestCode, HiboardLauncher launcher) {
+        return PendingIntent.getActivity(context, requestCode, intent(context, launcher), PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    private static Intent intent(Context context, HiboardLauncher launcher) {
         Intent intent = new Intent(context, HiboardLauncherActivity.class);
         intent.putExtra("key_launch", launcher);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        return intent;
     }
 
     /** Logs a tap on a feature prompt: the feature's type, the prompt (dialog or notification) and its label. */

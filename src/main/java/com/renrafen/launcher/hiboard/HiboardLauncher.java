@@ -95,6 +95,26 @@ public class HiboardLauncher implements Parcelable {
             return this;
         }
 
+        public Builder setNotificationId(int notificationId) {
+            launcher.notificationId = notificationId;
+            return this;
+        }
+
+        public Builder setInstallPkg(String installPkg) {
+            launcher.installPkg = installPkg;
+            return this;
+        }
+
+        public Builder setUninstallPkgStrs(String... uninstallPkgStrs) {
+            launcher.uninstallPkgStrs = uninstallPkgStrs;
+            return this;
+        }
+
+        public Builder setUninstallSizeStr(String uninstallSizeStr) {
+            launcher.uninstallSizeStr = uninstallSizeStr;
+            return this;
+        }
+
         public HiboardLauncher build() {
             return launcher;
         }

@@ -13,12 +13,14 @@ import android.animation.ArgbEvaluator;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -202,28 +204,27 @@ public class CleanerScreensTest extends AppTestBase {
     }
 
     @Test
-    public void uninstallResidueShowsTheCarriedSizeAndCleanRemovesTheLeftovers() throws Exception {
+    public void aRemovedAppsLeftoversAreOfferedInANotificationWhoseTapShowsTheirSizeAndCleansThem() throws Exception {
         File data = file("Android/data/com.example.gone/files/a", 12 * MIB);
         File obb = file("Android/obb/com.example.gone/b", MIB);
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInt(2);
-        parcel.writeString("hiboard_click");
-        parcel.writeInt(0);
-        parcel.writeInt(0);
-        parcel.writeString(null);
-        parcel.writeStringArray(new String[]{"com.example.gone"});
-        parcel.writeString("13.0MB");
-        parcel.setDataPosition(0);
-        HiboardJunkResultActivity junk = start(HiboardJunkResultActivity.class, HiboardLauncher.CREATOR.createFromParcel(parcel));
+        for (String pkg : new String[]{"com.example.leftnothing", "com.example.gone"}) {
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("13.0 MB of files left by com.example.gone", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        HiboardJunkResultActivity junk = start(HiboardJunkResultActivity.class,
+                shadowOf(posted.get(0).contentIntent).getSavedIntent().getParcelableExtra("key_launch"));
         until(() -> junk.cleanButton.getVisibility() == View.VISIBLE);
-        assertEquals("Clean(13.0MB)  ", junk.cleanButton.getText().toString());
+        assertEquals("Clean(13.0 MB)  ", junk.cleanButton.getText().toString());
         assertEquals(1, junk.adapter.getItemCount());
-        assertEquals("13.0MB", ((TextView) row(junk.resultListManager, 0).getView(R.id.text_item_hiboard_result_junk_number)).getText());
+        assertEquals("13.0 MB", ((TextView) row(junk.resultListManager, 0).getView(R.id.text_item_hiboard_result_junk_number)).getText());
         junk.cleanButton.performClick();
         until(this::startedActivity);
         assertFalse(data.getParentFile().getParentFile().exists());
         assertFalse(obb.exists());
-        assertEquals("13.0MB\nCleaned", started.getCharSequenceExtra("ResultText").toString());
+        assertEquals("13.0 MB\nCleaned", started.getCharSequenceExtra("ResultText").toString());
     }
 
     /** Apps using the CPU and power, the most first from the last; and one using none. */

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.renrafen.launcher.AppTestBase;
 import com.renrafen.launcher.hiboard.HiboardEndingActivity;
 import com.renrafen.launcher.hiboard.HiboardLauncher;
+import com.renrafen.launcher.hiboard.HiboardLauncherActivity;
 import com.renrafen.launcher.lib.R;
 import com.renrafen.launcher.start.ShadowDeviceActivityManager;
 import com.renrafen.launcher.start.ShadowLoopingAnimator;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,23 +72,21 @@ public class CloudScanTest extends AppTestBase {
 
     /** A launch of the scan as the app hands it on: type 1 names the newly installed package. */
     private ActivityController<SimpleCloudScanActivity> launch(int type, String installPkg) {
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInt(type);
-        parcel.writeString("hiboard_click");
-        parcel.writeInt(0);
-        parcel.writeInt(0);
-        parcel.writeString(installPkg);
-        parcel.writeStringArray(null);
-        parcel.writeString(null);
-        parcel.setDataPosition(0);
-        Intent intent = new Intent(app, SimpleCloudScanActivity.class)
-                .putExtra("key_launch", HiboardLauncher.CREATOR.createFromParcel(parcel));
+        return launch(new HiboardLauncher.Builder(type, "hiboard_click").setInstallPkg(installPkg).build());
+    }
+
+    private ActivityController<SimpleCloudScanActivity> launch(HiboardLauncher launcher) {
+        Intent intent = new Intent(app, SimpleCloudScanActivity.class).putExtra("key_launch", launcher);
         started.add(Robolectric.buildActivity(SimpleCloudScanActivity.class, intent).create());
         return started.get(started.size() - 1);
     }
 
     private SimpleCloudScanActivity scan(int type, String installPkg) {
         return launch(type, installPkg).start().postCreate(null).resume().visible().get();
+    }
+
+    private SimpleCloudScanActivity scan(HiboardLauncher launcher) {
+        return launch(launcher).start().postCreate(null).resume().visible().get();
     }
 
     /** Runs the main looper while the scan's thread works, until the condition holds (20 s at most). */
@@ -130,10 +132,23 @@ public class CloudScanTest extends AppTestBase {
         assertEquals(1, count("hiboard_antivirus_complete"));
     }
 
+    private static Intent added(String pkg) {
+        return new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
+    }
+
     @Test
-    public void installScanRatesOnlyTheNewAppWithTheSameTwoEndings() throws Exception {
+    public void aNewAppsNotificationGoesWhenTappedAndItsScanRatesOnlyItWithTheSameTwoEndings() throws Exception {
         signatures("com.example.app1 7\ncom.example.app2 9\n");
-        SimpleCloudScanActivity scan = scan(1, "com.example.app1");
+        app.sendBroadcast(added("com.example.app2").putExtra(Intent.EXTRA_REPLACING, true));
+        app.sendBroadcast(added("com.example.app1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(1, notifications.size());
+        assertEquals("App 1 was installed", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(HiboardLauncherActivity.class, tap).setup();
+        assertEquals(0, notifications.size());
+        SimpleCloudScanActivity scan = scan((HiboardLauncher) tap.getParcelableExtra("key_launch"));
         untilResults(scan);
         assertEquals(List.of("com.example.app1 7"), findings(scan));
         assertEquals("Scanning the new app…", scan.progressText.getText().toString());

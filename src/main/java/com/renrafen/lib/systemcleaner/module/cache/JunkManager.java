@@ -64,8 +64,8 @@ public class JunkManager extends AbsOptimizable<AppJunk, Long> {
         return junks;
     }
 
-    /** Adds the junk if its files hold any bytes. */
-    private static void add(List<AppJunk> junks, AppJunk junk) {
+    /** Adds the junk, with its size, if its files hold any bytes. */
+    public static void add(List<AppJunk> junks, AppJunk junk) {
         long size = 0;
         for (File file : junk.files) size += sizeOf(file);
         junk.setDataCacheSize(size);
