@@ -10,14 +10,17 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
+import com.renrafen.launcher.hiboard.HiboardLauncher;
 import com.renrafen.launcher.lib.R;
 
 import app.core.launcher.prefs.AdClickStore;
+import base.common.launcher.hiboard.FunctionLauncher;
 import shared.core.launcher.prefs.NotificationStyleHelper;
 
 /**
  * The notification toolbar: "show" and "update" put up the app's ongoing notification in the
- * chosen style (white or black) while the tool is on; "dismiss" takes it down.
+ * chosen style (white or black) while the tool is on, its tap starting the boost; "dismiss" takes
+ * it down.
  */
 public class NotificationUiService extends Service {
 
@@ -58,6 +61,8 @@ public class NotificationUiService extends Service {
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText(getString(R.string.notification_toolbar))
                     .setContent(views)
+                    .setContentIntent(FunctionLauncher.pendingIntent(this, NOTIFICATION_ID,
+                            new HiboardLauncher.Builder(7, "s_noti_click").build()))
                     .setOngoing(true).build());
         }
         return START_STICKY;

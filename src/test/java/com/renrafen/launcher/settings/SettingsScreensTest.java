@@ -31,6 +31,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.renrafen.NotificationUiService;
 import com.renrafen.launcher.AppTestBase;
 import com.renrafen.launcher.assistant.view.FloatButtonService;
+import com.renrafen.launcher.hiboard.HiboardLauncher;
 import com.renrafen.launcher.lib.R;
 import com.renrafen.launcher.start.ShadowDeviceActivityManager;
 import com.renrafen.notifier.BadgeNotifier;
@@ -184,12 +185,14 @@ public class SettingsScreensTest extends AppTestBase {
     }
 
     @Test
-    public void toolSwitchStoresTheValueShowsOrDismissesTheNotificationAndLogs() {
+    public void toolSwitchStoresTheValueShowsOrDismissesTheNotificationWhoseTapBoostsAndLogs() {
         app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N_MR1;
         NotifyToolSettingsActivity activity = notifyTool(null);
         assertEquals(View.VISIBLE, activity.notifyItem.getVisibility());
         run(NotificationUiService.class);
         assertTrue(activity.notifyItem.isChecked() && tool() != null);
+        HiboardLauncher tap = shadowOf(tool().contentIntent).getSavedIntent().getParcelableExtra("key_launch");
+        assertEquals("7 s_noti_click", tap.getType() + " " + tap.getFrom());
 
         activity.notifyItem.performClick();
         assertFalse(AdClickStore.isNotifyToolEnabled(app));
