@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Parcel;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +23,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.renrafen.launcher.hiboard.HiboardLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +68,7 @@ public class Start {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private int shot;
+    private int pid = 2000;
 
     @Test
     public void start() throws Exception {
@@ -92,30 +90,12 @@ public class Start {
         }
     }
 
-    /**
-     * "key=value" gives a string; "key=i:5", "l:5", "b:true" give an int, a long, a boolean;
-     * "key=launch:TYPE:FROM[:PACKAGE]" a feature's launch (HiboardLauncher) naming a newly installed
-     * package, as the app's notifications carry it.
-     */
+    /** "key=value" gives a string; "key=i:5", "l:5", "b:true" give an int, a long, a boolean. */
     private static void putExtra(Intent intent, String key, String value) {
         if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
         else if (value.startsWith("l:")) intent.putExtra(key, Long.parseLong(value.substring(2)));
         else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
-        else if (value.startsWith("launch:")) intent.putExtra(key, launcher(value.split(":")));
         else intent.putExtra(key, value);
-    }
-
-    private static HiboardLauncher launcher(String[] part) {
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInt(Integer.parseInt(part[1]));
-        parcel.writeString(part[2]);
-        parcel.writeInt(0);
-        parcel.writeInt(0);
-        parcel.writeString(part.length > 3 ? part[3] : null);
-        parcel.writeStringArray(null);
-        parcel.writeString(null);
-        parcel.setDataPosition(0);
-        return HiboardLauncher.CREATOR.createFromParcel(parcel);
     }
 
     /**
@@ -127,7 +107,6 @@ public class Start {
      * access); "grant PERMISSION" grants the app a runtime permission; "#" starts a comment.
      */
     private void setUpDevice(File file) throws Exception {
-        int pid = 2000;
         for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
             String[] part = line.replaceAll("#.*", "").trim().split("\\s+");
             if (part.length == 2 && part[0].equals("grant")) shadowOf(app).grantPermissions(part[1]);
@@ -219,6 +198,13 @@ public class Start {
         }
     }
 
+    /** An app installed during the run, as a store installs it: the app hears of it. */
+    private void install(String pkg, String label) {
+        ShadowDeviceActivityManager.install(app, pkg, label, 10000 + pid++);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        System.out.println("# installed " + pkg);
+    }
+
     /** The system's uninstaller, its prompt confirmed: the package goes, and the app hears of it. */
     private void uninstall(String pkg) {
         shadowOf(app.getPackageManager()).removePackage(pkg);
@@ -238,8 +224,12 @@ public class Start {
         }
     }
 
-    /** A view id name, "id#2" for the third view with that id, a menu item id, "back" or "up". */
-    private void tap(String name) {
+    /**
+     * A view id name, "id#2" for the third view with that id, a menu item id, "back" or "up";
+     * "notification" (the newest) or "notification#1" (the next) taps one of the app's notifications;
+     * "install:PACKAGE[:LABEL]" and "uninstall:PACKAGE" install and remove an app.
+     */
+    private void tap(String name) throws Exception {
         if (stack.isEmpty()) return;
         Activity activity = stack.peek().get();
         Dialog shown = ShadowDialog.getLatestDialog();
@@ -250,6 +240,14 @@ public class Start {
             activity.onBackPressed();
         } else if (name.equals("up")) {
             shadowOf(activity).clickMenuItem(android.R.id.home);
+        } else if (name.equals("notification") || name.startsWith("notification#")) {
+            notifications().get(name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 0)
+                    .contentIntent.send();
+        } else if (name.startsWith("install:")) {
+            String[] part = name.split(":");
+            install(part[1], part.length > 2 ? part[2].replace('_', ' ') : part[1]);
+        } else if (name.startsWith("uninstall:")) {
+            uninstall(name.substring("uninstall:".length()));
         } else {
             int index = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 0;
             String idName = name.contains("#") ? name.substring(0, name.indexOf('#')) : name;
@@ -323,9 +321,10 @@ public class Start {
     /** Prints the app's notifications and its windows over other apps, with a PNG of each. */
     private void showOutside(int width) throws Exception {
         List<View> views = new ArrayList<>();
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification notification : shadowOf(manager).getAllNotifications()) {
-            System.out.println("-- notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+        List<Notification> notifications = notifications();
+        for (int i = 0; i < notifications.size(); i++) {
+            Notification notification = notifications.get(i);
+            System.out.println("-- notification#" + i + ": " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
             if (notification.contentView != null) views.add(notification.contentView.apply(app, new FrameLayout(app)));
         }
@@ -349,6 +348,14 @@ public class Start {
             }
             System.out.println("-- outside the app: " + out.getPath());
         }
+    }
+
+    /** The app's notifications, the newest first, as the tap names count them. */
+    private List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = new ArrayList<>(shadowOf(manager).getAllNotifications());
+        notifications.sort((a, b) -> Long.compare(b.when, a.when));
+        return notifications;
     }
 
     private void printTexts(View view, String indent) {
