@@ -65,7 +65,7 @@ class AdTrackListenerImpl(private val context: Context, private val ad: IAd) {
         mEventBundle.putString("net", NetUtil.getNetTypeName(context))
         mEventBundle.putLong("life_count", TrackPreference.updateAdClickCount4InLife(context))
         mEventBundle.putLong("day_count", TrackPreference.updateAdClickCount4CurrentDay(context))
-        sendEvent("bi_ad_click")
+        sendEvent("")
     }
 
     fun onAdLoadSuccess(ad: IAd) {

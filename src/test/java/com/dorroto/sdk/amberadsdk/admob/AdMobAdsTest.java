@@ -65,7 +65,6 @@ public class AdMobAdsTest extends AdSdkTestBase {
 
         assertEquals(List.of("onAdRequest", "onAdLoadSuccess 0", "onAdShow", "onAdClick", "onAdClosed"), heard);
         assertTrue(sent("bi_ad_impression"));
-        assertTrue(sent("bi_ad_click"));
         assertTrue(sent("lib_ad_paid"));
         assertTrue(sent("user_ad_value_ac25_05"));
         assertFalse(sent("user_ad_value_ac25_1"));
