@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorroto.sdk.amberadsdk.config.AdConfigManager;
 import com.renrafen.launcher.AppTestBase;
 import com.renrafen.launcher.lib.R;
 import com.renrafen.launcher.start.ShadowDeviceActivityManager;
@@ -57,6 +58,8 @@ import app.common.ui.holder.ResultViewHolder;
 import app.core.launcher.ads.Ml5AdPool;
 import app.core.launcher.ads.manager.AdManager;
 import app.core.launcher.prefs.AdClickStore;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = ShadowDeviceActivityManager.class)
@@ -422,6 +425,23 @@ public class CleanerScreensTest extends AppTestBase {
         ad.dismiss();
         idle(0);
         assertTrue(sent.contains("hiboard_card_finish"));
+    }
+
+    @Test
+    public void unityAndPubNativeGetTheScreenSoTheirInsertLoadsAndShowsAtTheEnding() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"placements\": {\"UNIT_ID_HIBORAD_RESULT_INSERT\": {\"load_method\": 1, \"ads\": ["
+                + "{\"platform\": 50033, \"app_id\": \"game\", \"placement_id\": \"\"},"
+                + "{\"platform\": 50037, \"app_id\": \"token\", \"placement_id\": \"zone\"}]}}}"));
+        server.start();
+        assertTrue(AdConfigManager.getInstance().refresh(app, server.url("/").toString()));
+        server.shutdown();
+        // Unity passes its Activity check and fails on its empty unit; PubNative fills.
+        start(HiboardJunkResultActivity.class, launcher(4, "hiboard_click"));
+        until(() -> Ml5AdPool.getInstance().getInterstitialAd() != null);
+        assertEquals(50037, Ml5AdPool.getInstance().getInterstitialAd().getAdPlatformId());
+        Robolectric.buildActivity(HiboardEndingActivity.class, new Intent().putExtra("mfrom", "junk")).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

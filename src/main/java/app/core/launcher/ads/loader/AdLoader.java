@@ -28,7 +28,7 @@ public class AdLoader implements IAdListener<IAd> {
 
     /** adType is the SDK's: 1 native, 3 interstitial; unitKey is the app's UNIT_ID_* name. */
     public AdLoader(Context context, int adType, String unitId, String unitKey, OnLoaded onLoaded, Runnable onClosed) {
-        manager = new BaseAdManger(context.getApplicationContext(), adType,
+        manager = new BaseAdManger(context, adType,
                 LauncherApplication.getAppConfig().getAdConfig().getAppId(), unitId, this);
         this.unitKey = unitKey;
         this.onLoaded = onLoaded;
