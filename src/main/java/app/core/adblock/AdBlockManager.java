@@ -21,7 +21,12 @@ public class AdBlockManager {
 
     /** Whether ad blocking is available: until ads are blocked. */
     public boolean isEnabled() {
-        return !mPrefs.getBoolean("blocked", false);
+        return !isBlocked();
+    }
+
+    /** Whether ads are blocked: the app then loads and shows none. */
+    public boolean isBlocked() {
+        return mPrefs.getBoolean("blocked", false);
     }
 
     public void blockAds() {

@@ -445,6 +445,18 @@ public class CleanerScreensTest extends AppTestBase {
     }
 
     @Test
+    public void withTheBlockerPackageInstalledTheScreensLoadAndShowNoAd() throws Exception {
+        install(app, "com.renrafen.vip.launcher.ad", "Ad blocker", 10100);
+        app.initAdBlocker();
+        start(HiboardJunkResultActivity.class, launcher(4, "hiboard_click"));
+        idle(1000);
+        assertNull(Ml5AdPool.getInstance().getNativeAd());
+        assertNull(Ml5AdPool.getInstance().getInterstitialAd());
+        Robolectric.buildActivity(HiboardEndingActivity.class, new Intent().putExtra("mfrom", "junk")).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void aScreenStartedWithoutItsLaunchLogsTheErrorAndCloses() {
         assertTrue(Robolectric.buildActivity(HiboardBoostResultActivity.class).setup().get().isFinishing());
         assertTrue(Robolectric.buildActivity(HiboardJunkResultActivity.class).setup().get().isFinishing());

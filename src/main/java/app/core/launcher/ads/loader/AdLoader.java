@@ -8,6 +8,7 @@ import com.dorroto.sdk.amberadsdk.ad.listener.core.IAdListener;
 import com.dorroto.sdk.amberadsdk.ad.manager.BaseAdManger;
 import com.renrafen.launcher.LauncherApplication;
 
+import app.core.adblock.AdBlockManager;
 import app.valderia.AdClickMilestones;
 import app.valderia.AdUnitLtvManager;
 
@@ -35,7 +36,11 @@ public class AdLoader implements IAdListener<IAd> {
         this.onClosed = onClosed;
     }
 
+    /** Requests the ad, unless ads are blocked. */
     public AdLoader load() {
+        if (AdBlockManager.getInstance().isBlocked()) {
+            return this;
+        }
         manager.requestAd();
         return this;
     }
