@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dorroto.sdk.amberadsdk.config.RemoteConfig;
 import com.renrafen.cocos.CocosActivity;
 import com.renrafen.launcher.AppTestBase;
 import com.renrafen.launcher.Launcher;
@@ -40,13 +41,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import base.common.launcher.hiboard.FunctionNotifier;
-import h.l.d.o.h_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class HiboardTest extends AppTestBase {
@@ -230,7 +230,7 @@ public class HiboardTest extends AppTestBase {
     }
 
     @Test
-    public void networkOpensItsCheckAndTheGameEntryShowsOnlyWhenTheRemoteFeatureIsOn() {
+    public void networkOpensItsCheckAndTheGameEntryShowsOnlyWhenTheRemoteFeatureIsOn() throws Exception {
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
         assertEquals(View.GONE, home.get().findViewById(R.id.game_container).getVisibility());
         home.get().findViewById(R.id.hiboard_network).performClick();
@@ -241,9 +241,11 @@ public class HiboardTest extends AppTestBase {
                 .getChildAt(0)).getText().toString());
         assertTrue(firebase().contains("net_pv Bundle[{from=hiboard_click}]"));
 
-        h_2.f().setDefaults(Collections.singletonMap("customScreen", "true"));
+        // Pushed remote values arrive with the next fetch, once the last one is 6 hours old.
+        Files.write(new File(app.getFilesDir(), "remote_config.json").toPath(), "{\"customScreen\": \"true\"}".getBytes());
+        RemoteConfig.mLastUpdateTime = 0;
         home.pause().stop().restart().resume();
-        h_2.f().setDefaults(Collections.emptyMap());
+        RemoteConfig.mLastUpdateTime = 0;
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.game_container).getVisibility());
         home.get().findViewById(R.id.btn_hiboard_game).performClick();
         Intent game = next();
