@@ -25,7 +25,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renrafen.launcher.LauncherApplication;
 import com.renrafen.launcher.hiboard.HiboardLauncher;
 
 import org.junit.Test;
@@ -57,8 +56,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The README's start: sets up the device from an optional file, boots the app under Robolectric
- * from the manifest (its Application first), starts an activity with extras, lets the main looper
+ * The README's start: boots the app under Robolectric from the manifest, sets up the device from
+ * an optional file, runs the app's start-up, starts an activity with extras, lets the main looper
  * run, prints the texts on screen and writes a PNG of it under target/, then taps the views named
  * on the command line in turn, following any activity that starts or finishes; the app's started
  * services run, and its notifications and windows over other apps are shown too.
@@ -76,6 +75,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        String device = System.getProperty("start.device", "");
+        if (!device.isEmpty()) setUpDevice(new File(device));
+        ((OnDevice) app).startUp();
         String name = System.getProperty("start.activity", "com.renrafen.launcher.Launcher");
         Intent intent = new Intent(app, Class.forName(name));
         for (String extra : System.getProperty("start.extras", "").split(",")) {
@@ -125,7 +127,7 @@ public class Start {
      * adb push does); "secure NAME VALUE" sets a secure setting (such as the apps given notification
      * access); "grant PERMISSION" grants the app a runtime permission; "#" starts a comment.
      */
-    private static void setUpDevice(Application app, File file) throws Exception {
+    private void setUpDevice(File file) throws Exception {
         int pid = 2000;
         for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
             String[] part = line.replaceAll("#.*", "").trim().split("\\s+");
@@ -157,18 +159,15 @@ public class Start {
     }
 
     /**
-     * The app's Application, started on a device that the device file has set up first (apps
-     * installed, files pushed), as the app's process finds the phone.
+     * The app's Application, whose start-up runs once the device file has set up the device, as
+     * the app's process finds a phone with its apps and files already there.
      */
-    public static class OnDevice extends LauncherApplication {
+    public static class OnDevice extends com.renrafen.launcher.LauncherApplication {
         @Override
         public void onCreate() {
-            String device = System.getProperty("start.device", "");
-            try {
-                if (!device.isEmpty()) setUpDevice(this, new File(device));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+        }
+
+        void startUp() {
             super.onCreate();
         }
     }
