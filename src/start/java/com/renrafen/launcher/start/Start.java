@@ -54,15 +54,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The README's start: boots the app under Robolectric from the manifest (its Application first),
- * sets up the device from an optional file, starts an activity with extras, lets the main looper
+ * The README's start: boots the app under Robolectric from the manifest, sets up the device from
+ * an optional file, runs the app's start-up, starts an activity with extras, lets the main looper
  * run, prints the texts on screen and writes a PNG of it under target/, then taps the views named
  * on the command line in turn, following any activity that starts or finishes; the app's started
  * services run, and its notifications and windows over other apps are shown too.
  * It is run by surefire with -Dtest=Start; it is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = {ShadowDeviceActivityManager.class, ShadowLoopingAnimator.class})
+@Config(qualifiers = "w360dp-h640dp", application = Start.OnDevice.class, shadows = {ShadowDeviceActivityManager.class, ShadowLoopingAnimator.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -76,6 +76,7 @@ public class Start {
         app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.device", "");
         if (!device.isEmpty()) setUpDevice(new File(device));
+        ((OnDevice) app).startUp();
         String name = System.getProperty("start.activity", "com.renrafen.launcher.Launcher");
         Intent intent = name.startsWith("entry:") ? launcherEntry(name.substring(6)) : new Intent(app, Class.forName(name));
         for (String extra : System.getProperty("start.extras", "").split(",")) {
@@ -147,6 +148,20 @@ public class Start {
                     out.setLength(Long.parseLong(part[2]));
                 }
             }
+        }
+    }
+
+    /**
+     * The app's Application, whose start-up runs once the device file has set up the device, as
+     * the app's process finds a phone with its apps and files already there.
+     */
+    public static class OnDevice extends com.renrafen.launcher.LauncherApplication {
+        @Override
+        public void onCreate() {
+        }
+
+        void startUp() {
+            super.onCreate();
         }
     }
 

@@ -8,6 +8,7 @@ import com.dorroto.sdk.amberadsdk.ad.listener.core.IAdListener;
 import com.dorroto.sdk.amberadsdk.ad.manager.BaseAdManger;
 import com.renrafen.launcher.LauncherApplication;
 
+import app.core.adblock.AdBlockManager;
 import app.valderia.AdClickMilestones;
 import app.valderia.AdUnitLtvManager;
 
@@ -28,14 +29,18 @@ public class AdLoader implements IAdListener<IAd> {
 
     /** adType is the SDK's: 1 native, 3 interstitial; unitKey is the app's UNIT_ID_* name. */
     public AdLoader(Context context, int adType, String unitId, String unitKey, OnLoaded onLoaded, Runnable onClosed) {
-        manager = new BaseAdManger(context.getApplicationContext(), adType,
+        manager = new BaseAdManger(context, adType,
                 LauncherApplication.getAppConfig().getAdConfig().getAppId(), unitId, this);
         this.unitKey = unitKey;
         this.onLoaded = onLoaded;
         this.onClosed = onClosed;
     }
 
+    /** Requests the ad, unless ads are blocked. */
     public AdLoader load() {
+        if (AdBlockManager.getInstance().isBlocked()) {
+            return this;
+        }
         manager.requestAd();
         return this;
     }
