@@ -39,12 +39,12 @@ public final class RestAlarmScheduler {
     }
 
     public static void startRest(Context context) {
-        // cancelRest does not clear this flag, so after the first call startRest does nothing for
-        // the rest of the process.
+        // Set only while an allowed rest is scheduled; cancelRest clears it, so a later call
+        // schedules again.
         if (scheduled) {
             return;
         }
-        scheduled = true;
+        scheduled = isRestAllowed(context);
         scheduleAlarm(context, true);
     }
 
@@ -57,6 +57,7 @@ public final class RestAlarmScheduler {
     }
 
     public static void cancelRest(Context context) {
+        scheduled = false;
         context
                 .getSharedPreferences("file_rest_marks", Context.MODE_PRIVATE)
                 .edit()

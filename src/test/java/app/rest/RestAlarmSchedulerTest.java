@@ -1,6 +1,7 @@
 package app.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ public class RestAlarmSchedulerTest extends AppTestBase {
     public void restStaysOffWhileDisallowedAndCancelClearsTheStart() throws Exception {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         RestAlarmScheduler.startRest(app);
+        assertFalse(RestAlarmScheduler.scheduled); // a disallowed start leaves a later one free to schedule
         new RestTickerReceiver().onReceive(app, new Intent());
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertEquals(0, RestAlarmScheduler.getRestStart(app));
