@@ -179,7 +179,7 @@ public class WallpaperDetailActivity extends AppCompatActivity implements View.O
         // drawable.
         Drawable progressBarDrawable = progressBar.getIndeterminateDrawable().mutate();
         progressBarDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        progressBar.setProgressDrawable(progressBarDrawable);
+        progressBar.setIndeterminateDrawable(progressBarDrawable);
         // Delete is offered only for source 1, the same source that deleteRunnable files belong
         // to.
         if (fromSource != 1) {
