@@ -168,6 +168,7 @@ public class SkinWidgetDefault extends AbsSkinDefaultWidget implements ProtocolM
         mTimeReceiver.unregister(getSelfContext());
 
         ProtocolManager.getInstance().unregisterSubject(CityWeather.class, this);
+        WeatherData.setWeatherIconAdapter(null);
     }
 
     /**
@@ -260,7 +261,7 @@ public class SkinWidgetDefault extends AbsSkinDefaultWidget implements ProtocolM
             return;
         }
         // The adapter is stored statically on WeatherData, so it applies to every WeatherData
-        // user, and the most recent adapter set there is the one in effect.
+        // user, and the most recent adapter set there is the one in effect until onDestroy.
         WeatherData.setWeatherIconAdapter(mIconAdapter = new IWeatherIconAdapter() {
             @Override
             public int getIconRes(Context context, int icon, boolean isDay) {
