@@ -14,8 +14,8 @@ import dalvik.system.DexClassLoader;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Context that serves resources, assets, theme, class loader and package name from the APK at
@@ -33,7 +33,7 @@ public class ApkContext extends ContextWrapper {
      * Shared by all instances and keyed by APK path, so every ApkContext for the same file reuses
      * one DexClassLoader.
      */
-    public static Map<String, DexClassLoader> sDexClsLoader = new HashMap<>();
+    public static Map<String, DexClassLoader> sDexClsLoader = new ConcurrentHashMap<>();
     public ApkContext(Context base, String apkPath) {
         super(base);
         // Runs before mApkPath is assigned, so it works only from the apkPath argument.
@@ -114,17 +114,17 @@ public class ApkContext extends ContextWrapper {
 
     public void loadResources(String apkPath) {
         try {
-            // Failures are only logged; the Resources below are built either way.
+            // A failure throws, so no Resources are built without the APK's assets.
             mAssetManager = AssetManager.class.newInstance();
             mAssetManager.getClass().getMethod("addAssetPath", String.class).invoke(mAssetManager, apkPath);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         Resources superRes = super.getResources();
         superRes.getDisplayMetrics();
