@@ -7,7 +7,7 @@ public class GlobalConfig {
 	public boolean voiceEnable = true;
 	
 
-	public static GlobalConfig mInstance = null;
+	public static volatile GlobalConfig mInstance = null;
 	
 	/**
 	 * This flag is static, so setDebugModel affects every caller. PrintUtil checks it.
