@@ -15,6 +15,7 @@ import standin.AdStandIn;
 public final class StandIn {
 
     public static final int ERROR_CODE_NO_FILL = 3;
+    public static final int ERROR_CODE_APP_NOT_FOREGROUND = 3;
     /** The value a shown ad reports as paid; none while null. Only a test sets it. */
     public static AdValue paidValue;
 
@@ -54,8 +55,16 @@ public final class StandIn {
             mPaidListener = listener;
         }
 
-        /** beforeDismissed runs when the dialog goes, before the callback hears it. */
+        /**
+         * beforeDismissed runs when the dialog goes, before the callback hears it. Over an activity
+         * that is finishing or destroyed the app is leaving the foreground: the show fails.
+         */
         protected void showPlaceholder(Activity activity, Runnable beforeDismissed) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                mCallback.onAdFailedToShowFullScreenContent(new AdError(ERROR_CODE_APP_NOT_FOREGROUND,
+                        "The ad can not be shown when app is not in foreground.", "com.google.android.gms.ads"));
+                return;
+            }
             AdStandIn.show(activity, () -> {
                 mCallback.onAdShowedFullScreenContent();
                 mCallback.onAdImpression();

@@ -88,6 +88,28 @@ public class AdMobAdsTest extends AdSdkTestBase {
     }
 
     @Test
+    public void fullScreenAdsThatFailToShowOverAFinishingActivityStillReportTheirClose() {
+        init(config(1, "unit-a"));
+        Activity activity = activity();
+        BaseAdManger manager = new BaseAdManger(app, 3, "amber", "p", listener());
+        manager.withAdOptions(new InterstitialAdOptions.Builder().useOpenAds(true).build());
+        manager.requestAd();
+        idle();
+        AdMobOpenAd openAd = (AdMobOpenAd) loaded;
+        request(3, listener());
+        AmberInterstitialAd interstitial = (AmberInterstitialAd) loaded;
+        request(4, listener());
+        heard.clear();
+
+        activity.finish();
+        openAd.showAd();
+        interstitial.showAd();
+        ((AmberRewardVideoAdImpl) loaded).showAd();
+        idle();
+        assertEquals(List.of("onAdClosed", "onAdClosed", "onAdClosed"), heard);
+    }
+
+    @Test
     public void aRewardVideoRewardsOnceWatched() {
         init(config(1, "unit-a"));
         activity();

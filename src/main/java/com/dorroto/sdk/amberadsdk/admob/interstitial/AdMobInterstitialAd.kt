@@ -73,6 +73,10 @@ class AdMobInterstitialAd(context: Context, adConfig: InterstitialAdConfig) :
             override fun onAdDismissedFullScreenContent() {
                 mAdListener.onAdClosed(this@AdMobInterstitialAd)
             }
+
+            override fun onAdFailedToShowFullScreenContent(error: com.google.android.gms.ads.AdError) {
+                mAdListener.onAdClosed(this@AdMobInterstitialAd)
+            }
         })
         ad.show(activity)
     }

@@ -68,6 +68,11 @@ class AdMobOpenAd(context: Context, adConfig: InterstitialAdConfig):
                 mAdListener.onAdClosed(this@AdMobOpenAd)
             }
 
+            // An ad that fails to show is closed at once, so the listener still gets its close.
+            override fun onAdFailedToShowFullScreenContent(error: com.google.android.gms.ads.AdError) {
+                mAdListener.onAdClosed(this@AdMobOpenAd)
+            }
+
             // An open ad counts its impression when its full screen content is shown.
             override fun onAdShowedFullScreenContent() {
                 mAdListener.onAdShow(this@AdMobOpenAd)

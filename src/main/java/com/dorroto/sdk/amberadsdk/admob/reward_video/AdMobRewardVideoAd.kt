@@ -71,6 +71,10 @@ class AdMobRewardVideoAd(context: Context, adConfig: RewardAdConfig) : AmberRewa
             override fun onAdDismissedFullScreenContent() {
                 mAdListener.onAdClosed(this@AdMobRewardVideoAd)
             }
+
+            override fun onAdFailedToShowFullScreenContent(error: com.google.android.gms.ads.AdError) {
+                mAdListener.onAdClosed(this@AdMobRewardVideoAd)
+            }
         })
         ad.show(activity) {
             mAdListener.onRewardVideoCompleted(this)
