@@ -16,6 +16,7 @@ import com.dorroto.sdk.amberadsdk.ad.config.NativeAdConfig;
 import com.dorroto.sdk.amberadsdk.ad.config.RewardAdConfig;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdImpl;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
+import com.dorroto.sdk.amberadsdk.mopub.reward.MoPubRewardVideoAd;
 import com.dorroto.sdk.amberadsdk.natived.base.AmberNativeAdImpl;
 import com.dorroto.sdk.amberadsdk.reward.video.base.AmberRewardVideoAdImpl;
 import com.facebook.ads.AdOptionsView;
@@ -31,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -61,6 +63,27 @@ public class MoPubAdsTest extends NetworksTestBase {
                 "onAdRequest", "onAdLoadSuccess 0", "onAdShow", "onAdClick", "onAdClosed",
                 "onAdRequest", "onAdLoadSuccess 0", "onRewardVideoStarted", "onAdClick", "onRewardVideoCompleted",
                 "onRewarded", "onAdClosed"), heard);
+    }
+
+    @Test
+    public void aRewardVideoKeepsHearingItsUnitWhenAnotherUnitsVideoFailsToLoadOrCloses() {
+        init(null);
+        Activity activity = activity();
+        new MoPubRewardVideoAd(activity, RewardAdConfig.newBuilder().adPlatformId(50035).sdkPlacementId("")
+                .listener(listener()).build()).loadAd();
+        load(50035, activity, RewardAdConfig.newBuilder(), "", "first-unit");
+        assertEquals(List.of("onAdRequest", "onAdRequest", "onAdLoadFailure NO_FILL", "onAdLoadSuccess 0"), heard);
+        AmberRewardVideoAdImpl first = (AmberRewardVideoAdImpl) loaded;
+        load(50035, activity, RewardAdConfig.newBuilder(), "", "second-unit");
+        first.showAd();
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        heard.clear();
+
+        ((AmberRewardVideoAdImpl) loaded).showAd();
+        tapAndClose();
+        assertEquals(List.of("onRewardVideoStarted", "onAdClick", "onRewardVideoCompleted", "onRewarded", "onAdClosed"),
+                heard);
     }
 
     @Test

@@ -61,8 +61,8 @@ class MoPubRewardVideoAd(context: Context, adConfig: RewardAdConfig)
     }
 
     /**
-     * The manager also drops this listener after any close or load failure, so this removal may
-     * find nothing.
+     * The manager also drops this listener after its unit's close or load failure, so this removal
+     * may find nothing.
      */
     override fun destroyAd() {
         MoPubRewardedVideoListenerManager.mListenerList.remove(mMoPubRewardedVideoListenerImpl)

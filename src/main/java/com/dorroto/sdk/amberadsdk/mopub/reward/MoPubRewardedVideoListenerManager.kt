@@ -24,13 +24,14 @@ object MoPubRewardedVideoListenerManager {
             }
 
             override fun onRewardedVideoClosed(adUnitId: String) {
-                // Iterates a copy because it removes while looping. Every listener is removed, not
-                // only matching ones, so one close unregisters ads of all placements.
+                // Iterates a copy because it removes while looping. Only the closed unit's
+                // listeners are removed (as on a load failure); ads of other placements stay
+                // registered.
                 mListenerList.toList().forEach {
                     if (TextUtils.equals(it.sdkPlacementId, adUnitId)) {
                         it.onRewardedVideoClosed(adUnitId)
+                        mListenerList.remove(it)
                     }
-                    mListenerList.remove(it)
                 }
             }
 
@@ -44,8 +45,8 @@ object MoPubRewardedVideoListenerManager {
                 mListenerList.toList().forEach {
                     if (TextUtils.equals(it.sdkPlacementId, adUnitId)) {
                         it.onRewardedVideoLoadFailure(adUnitId, errorCode)
+                        mListenerList.remove(it)
                     }
-                    mListenerList.remove(it)
                 }
             }
 
