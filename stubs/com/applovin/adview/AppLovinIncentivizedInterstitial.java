@@ -15,6 +15,9 @@ import standin.AdStandIn;
 /** AppLovin stand-in: a rewarded video, played as a placeholder that ends once it is closed. */
 public class AppLovinIncentivizedInterstitial {
 
+    /** How much of the video, in percent, is watched before it is closed; only a test sets less. */
+    public static double percentViewed = 100;
+
     private final Context mContext;
     private AppLovinAd mAd;
 
@@ -51,7 +54,7 @@ public class AppLovinIncentivizedInterstitial {
             displayListener.adDisplayed(ad);
             playbackListener.videoPlaybackBegan(ad);
         }, () -> clickListener.adClicked(ad), () -> {
-            playbackListener.videoPlaybackEnded(ad, 100, true);
+            playbackListener.videoPlaybackEnded(ad, percentViewed, percentViewed >= 100);
             displayListener.adHidden(ad);
         });
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
 
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.dorroto.sdk.amberadsdk.NetworksTestBase;
 import com.dorroto.sdk.amberadsdk.ad.config.BannerAdConfig;
 import com.dorroto.sdk.amberadsdk.ad.config.InterstitialAdConfig;
@@ -12,14 +13,21 @@ import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdImpl;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.dorroto.sdk.amberadsdk.reward.video.base.AmberRewardVideoAdImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLovinAdsTest extends NetworksTestBase {
+
+    @After
+    public void tearDown() {
+        AppLovinIncentivizedInterstitial.percentViewed = 100;
+    }
 
     @Test
     public void aBannerInterstitialAndRewardVideoLoadAndShow() {
@@ -38,5 +46,18 @@ public class AppLovinAdsTest extends NetworksTestBase {
                 "onAdRequest", "onAdLoadSuccess 0", "onAdShow", "onAdClick", "onAdClosed",
                 "onAdRequest", "onAdLoadSuccess 0", "onRewardVideoStarted", "onAdClick", "onRewardVideoCompleted",
                 "onRewarded", "onAdClosed"), heard);
+    }
+
+    @Test
+    public void aRewardVideoClosedBeforeItsEndEarnsNoReward() {
+        init(null);
+        activity();
+        AppLovinIncentivizedInterstitial.percentViewed = 40;
+        load(50027, app, RewardAdConfig.newBuilder(), "", "zone");
+        ((AmberRewardVideoAdImpl) loaded).showAd();
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertEquals(List.of("onAdRequest", "onAdLoadSuccess 0", "onRewardVideoStarted", "onRewardVideoCompleted",
+                "onAdClosed"), heard);
     }
 }

@@ -41,20 +41,23 @@ class AppLovinRewardVideoAd(context: Context, adConfig: RewardAdConfig) : AmberR
             mAnalyticsAdapter.sendAdError(errorCode.toString())
         }
     }
+    private var mFullyWatched = false
     private val mAppLovinAdVideoPlaybackListener: AppLovinAdVideoPlaybackListener = object : AppLovinAdVideoPlaybackListener {
         override fun videoPlaybackBegan(ad: AppLovinAd) {
             mAdListener.onRewardVideoStarted(this@AppLovinRewardVideoAd)
         }
 
         override fun videoPlaybackEnded(ad: AppLovinAd, percentViewed: Double, fullyWatched: Boolean) {
+            mFullyWatched = fullyWatched
             mAdListener.onRewardVideoCompleted(this@AppLovinRewardVideoAd)
         }
     }
     private val mAppLovinAdDisplayListener: AppLovinAdDisplayListener = object : AppLovinAdDisplayListener {
         override fun adDisplayed(ad: AppLovinAd) {}
         override fun adHidden(ad: AppLovinAd) {
-            // The reward is reported on every hide, always before the close event.
-            mAdListener.onRewarded(this@AppLovinRewardVideoAd)
+            // The reward is reported on a hide after a fully watched video, always before the close
+            // event.
+            if (mFullyWatched) mAdListener.onRewarded(this@AppLovinRewardVideoAd)
             mAdListener.onAdClosed(this@AppLovinRewardVideoAd)
         }
     }
@@ -82,7 +85,7 @@ class AppLovinRewardVideoAd(context: Context, adConfig: RewardAdConfig) : AmberR
     override fun showAd() {
         // If the ad is not ready, nothing is shown and no callback fires.
         if (isAdLoad()) {
-            // No reward listener is passed; the reward comes from adHidden instead.
+            // No reward listener is passed; the reward comes from adHidden after a full playback.
             mRewardVideoAd.show(getAppContext(), null, mAppLovinAdVideoPlaybackListener,
                     mAppLovinAdDisplayListener, mAppLovinAdClickListener)
         }
