@@ -44,6 +44,10 @@ public class UnityAds {
         sListeners.add(listener);
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+        sListeners.remove(listener);
+    }
+
     public static boolean isReady(String placementId) {
         if (!sInitialized && !TextUtils.isEmpty(placementId)) {
             sWaiting.add(placementId);

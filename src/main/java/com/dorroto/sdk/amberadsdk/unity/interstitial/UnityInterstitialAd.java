@@ -44,13 +44,14 @@ public class UnityInterstitialAd extends AmberInterstitialAdImpl {
 			return;
 		}
 
-		// The listener is registered globally with UnityAds. Ready events count only for this
-		// placement, but an error for any placement ends this load as a failure.
+		// The listener is registered globally with UnityAds until it reports this load. Ready events
+		// count only for this placement, but an error for any placement ends this load as a failure.
 		UnityAds.addListener(new IUnityAdsListener() {
 			@Override
 			public void onUnityAdsReady(String s) {
 				if (TextUtils.equals(mSdkPlacementId, s) && !hasCallback) {
 					hasCallback = true;
+					UnityAds.removeListener(this);
 					mAdListener.onAdLoadSuccess(UnityInterstitialAd.this);
 				}
 			}
@@ -59,6 +60,7 @@ public class UnityInterstitialAd extends AmberInterstitialAdImpl {
 			public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
 				if (!hasCallback) {
 					hasCallback = true;
+					UnityAds.removeListener(this);
 					mAdListener.onAdLoadFailure(AdError.create(UnityInterstitialAd.this, s));
 					mAnalyticsAdapter.sendAdError(s);
 				}
