@@ -60,7 +60,7 @@ public class RemoteConfig {
             }
 
             n_2.b_2 settings = new n_2.b_2();//设置远程数据缓存时间
-            settings.a(VALIDATE_TIME);
+            settings.a(VALIDATE_TIME / 1000);
             remoteConfig.a(settings.a());
             isInit = true;
         }
