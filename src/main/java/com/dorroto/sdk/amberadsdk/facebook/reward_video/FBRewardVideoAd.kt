@@ -109,9 +109,12 @@ class FBRewardVideoAd(context: Context, adConfig: RewardAdConfig) :
         // The request is reported to the ad listener before loading starts, and to the track
         // listener after.
         mAdListener.onAdRequest(this)
-        // A null or empty bid loads without one. The same builder is reused on every load.
+        // A null or empty bid loads without one. The same builder is reused on every load, so a
+        // load without a bid clears the last one.
         if (!TextUtils.isEmpty(bid)) {
             mAdLoadConfigBuilder.withBid(bid)
+        } else {
+            mAdLoadConfigBuilder.withBid(null)
         }
         mRewardedVideoAd.loadAd(mAdLoadConfigBuilder.build())
         mAdTrackListener.onAdRequest(this)
