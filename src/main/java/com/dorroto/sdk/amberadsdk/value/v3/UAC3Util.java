@@ -42,7 +42,7 @@ public class UAC3Util {
         tempNum = tempNum - times;
         long timeSeed = System.currentTimeMillis();
         int compareNum = new Random(timeSeed).nextInt(100);
-        if (compareNum < ((int) (tempNum * 100))) {
+        if (compareNum < Math.round(tempNum * 100)) {
             times += 1;
         }
         // A factor of 0 or less sends nothing.
