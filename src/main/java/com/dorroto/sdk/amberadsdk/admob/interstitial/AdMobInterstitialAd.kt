@@ -59,6 +59,8 @@ class AdMobInterstitialAd(context: Context, adConfig: InterstitialAdConfig) :
             mAdListener.onAdClosed(this)
             return
         }
+        // An ad shows once, so it no longer counts as loaded.
+        mInterstitialAd = null
         ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 mAdListener.onAdShow(this@AdMobInterstitialAd)

@@ -37,6 +37,7 @@ class AdMobOpenAd(context: Context, adConfig: InterstitialAdConfig):
     }
 
     override fun destroyAd() {
+        mAppOpenAd = null
         notifyAdDestroy()
     }
 
@@ -112,6 +113,8 @@ class AdMobOpenAd(context: Context, adConfig: InterstitialAdConfig):
         when {
             activityContext != null -> {
                 mAppOpenAd?.let {
+                    // An open ad shows once, so it no longer counts as loaded.
+                    mAppOpenAd = null
                     it.show(activityContext, mFullScreenContentCallback)
                 } ?: kotlin.run {
                     // With no loaded ad, show and close are still reported back to back, so the

@@ -57,6 +57,8 @@ class AdMobRewardVideoAd(context: Context, adConfig: RewardAdConfig) : AmberRewa
             mAdListener.onAdClosed(this)
             return
         }
+        // An ad shows once, so it no longer counts as loaded.
+        mRewardedAd = null
         ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 mAdListener.onRewardVideoStarted(this@AdMobRewardVideoAd)
