@@ -48,7 +48,7 @@ public class SmaatoBanner extends BaseAd {
             mBannerView.addAdListener(mAdListener);
             mBannerView.getAdSettings().setPublisherId(SmaatoAdapterHelper.getPublisherId(adData));
             mBannerView.getAdSettings().setAdspaceId(SmaatoAdapterHelper.getAdSpaceId(adData));
-            mBannerView.setAutoReloadEnabled(true);
+            mBannerView.setAutoReloadEnabled(false);
             mBannerView.setLocationUpdateEnabled(true);
             // The requested size picks the Smaato format. See calculateAdDimension for the
             // mapping.
