@@ -34,8 +34,8 @@ public class FacebookAdRendererCompat implements MoPubAdRenderer<FacebookNative.
      */
     public final WeakHashMap<View, AmberNativeViewHolder> holderCache;
     /**
-     * Overwritten on every createAdView call and passed to AdOptionsView in bindNativeAd, so it
-     * always refers to the most recently created layout.
+     * Overwritten on every createAdView call, so it always refers to the most recently created
+     * layout; bindNativeAd gives AdOptionsView the layout of the view it binds.
      */
     public NativeAdLayout adLayout;
 
@@ -141,7 +141,7 @@ public class FacebookAdRendererCompat implements MoPubAdRenderer<FacebookNative.
             }
 
             // Replace the AdChoices view with Facebook's AdOptionsView.
-            AdOptionsView adOptionsView = new AdOptionsView(context, nativeAdBase, adLayout);
+            AdOptionsView adOptionsView = new AdOptionsView(context, nativeAdBase, (NativeAdLayout) holder.mMainView);
             ViewHolderHelper.toReplaceView(holder.mAdChoicesImageView, adOptionsView);
 
             registerInteractionViews(nativeAdBase, mediaView, iconView, binder, holder);
