@@ -66,6 +66,9 @@ object ActivityLifeAware : Application.ActivityLifecycleCallbacks {
     override fun onActivityDestroyed(activity: Activity) {
         mAliveActivityCount--
         resumingActivity = null
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
