@@ -57,10 +57,10 @@ public final class StandIn {
 
         /**
          * beforeDismissed runs when the dialog goes, before the callback hears it. Over an activity
-         * that is finishing or destroyed the app is leaving the foreground: the show fails.
+         * that is destroyed, which has no window left, the show fails.
          */
         protected void showPlaceholder(Activity activity, Runnable beforeDismissed) {
-            if (activity.isFinishing() || activity.isDestroyed()) {
+            if (activity.isDestroyed()) {
                 mCallback.onAdFailedToShowFullScreenContent(new AdError(ERROR_CODE_APP_NOT_FOREGROUND,
                         "The ad can not be shown when app is not in foreground.", "com.google.android.gms.ads"));
                 return;

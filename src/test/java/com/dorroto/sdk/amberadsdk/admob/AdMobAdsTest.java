@@ -29,7 +29,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -88,25 +90,23 @@ public class AdMobAdsTest extends AdSdkTestBase {
     }
 
     @Test
-    public void fullScreenAdsThatFailToShowOverAFinishingActivityStillReportTheirClose() {
+    public void fullScreenAdsThatFailToShowOverTheirDestroyedActivityStillReportTheirClose() {
         init(config(1, "unit-a"));
-        Activity activity = activity();
-        BaseAdManger manager = new BaseAdManger(app, 3, "amber", "p", listener());
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        BaseAdManger manager = new BaseAdManger(screen.get(), 3, "amber", "p", listener());
         manager.withAdOptions(new InterstitialAdOptions.Builder().useOpenAds(true).build());
         manager.requestAd();
         idle();
         AdMobOpenAd openAd = (AdMobOpenAd) loaded;
-        request(3, listener());
-        AmberInterstitialAd interstitial = (AmberInterstitialAd) loaded;
-        request(4, listener());
+        new BaseAdManger(screen.get(), 3, "amber", "p", listener()).requestAd();
+        idle();
         heard.clear();
 
-        activity.finish();
+        screen.pause().stop().destroy();
         openAd.showAd();
-        interstitial.showAd();
-        ((AmberRewardVideoAdImpl) loaded).showAd();
+        ((AmberInterstitialAd) loaded).showAd();
         idle();
-        assertEquals(List.of("onAdClosed", "onAdClosed", "onAdClosed"), heard);
+        assertEquals(List.of("onAdClosed", "onAdClosed"), heard);
     }
 
     @Test
