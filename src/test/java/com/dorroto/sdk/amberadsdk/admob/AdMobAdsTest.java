@@ -29,7 +29,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -85,6 +87,26 @@ public class AdMobAdsTest extends AdSdkTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         idle();
         assertEquals(List.of("onAdRequest", "onAdLoadSuccess 0", "onAdShow", "onAdClosed"), heard);
+    }
+
+    @Test
+    public void fullScreenAdsThatFailToShowOverTheirDestroyedActivityStillReportTheirClose() {
+        init(config(1, "unit-a"));
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        BaseAdManger manager = new BaseAdManger(screen.get(), 3, "amber", "p", listener());
+        manager.withAdOptions(new InterstitialAdOptions.Builder().useOpenAds(true).build());
+        manager.requestAd();
+        idle();
+        AdMobOpenAd openAd = (AdMobOpenAd) loaded;
+        new BaseAdManger(screen.get(), 3, "amber", "p", listener()).requestAd();
+        idle();
+        heard.clear();
+
+        screen.pause().stop().destroy();
+        openAd.showAd();
+        ((AmberInterstitialAd) loaded).showAd();
+        idle();
+        assertEquals(List.of("onAdClosed", "onAdClosed"), heard);
     }
 
     @Test

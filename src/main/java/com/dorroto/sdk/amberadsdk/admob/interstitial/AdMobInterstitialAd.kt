@@ -59,6 +59,8 @@ class AdMobInterstitialAd(context: Context, adConfig: InterstitialAdConfig) :
             mAdListener.onAdClosed(this)
             return
         }
+        // An ad shows once, so it no longer counts as loaded.
+        mInterstitialAd = null
         ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 mAdListener.onAdShow(this@AdMobInterstitialAd)
@@ -71,6 +73,10 @@ class AdMobInterstitialAd(context: Context, adConfig: InterstitialAdConfig) :
             }
 
             override fun onAdDismissedFullScreenContent() {
+                mAdListener.onAdClosed(this@AdMobInterstitialAd)
+            }
+
+            override fun onAdFailedToShowFullScreenContent(error: com.google.android.gms.ads.AdError) {
                 mAdListener.onAdClosed(this@AdMobInterstitialAd)
             }
         })

@@ -37,6 +37,7 @@ class AdMobOpenAd(context: Context, adConfig: InterstitialAdConfig):
     }
 
     override fun destroyAd() {
+        mAppOpenAd = null
         notifyAdDestroy()
     }
 
@@ -65,6 +66,11 @@ class AdMobOpenAd(context: Context, adConfig: InterstitialAdConfig):
 
         mFullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
+                mAdListener.onAdClosed(this@AdMobOpenAd)
+            }
+
+            // An ad that fails to show is closed at once, so the listener still gets its close.
+            override fun onAdFailedToShowFullScreenContent(error: com.google.android.gms.ads.AdError) {
                 mAdListener.onAdClosed(this@AdMobOpenAd)
             }
 
@@ -107,6 +113,8 @@ class AdMobOpenAd(context: Context, adConfig: InterstitialAdConfig):
         when {
             activityContext != null -> {
                 mAppOpenAd?.let {
+                    // An open ad shows once, so it no longer counts as loaded.
+                    mAppOpenAd = null
                     it.show(activityContext, mFullScreenContentCallback)
                 } ?: kotlin.run {
                     // With no loaded ad, show and close are still reported back to back, so the
