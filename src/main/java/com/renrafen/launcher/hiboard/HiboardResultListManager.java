@@ -204,10 +204,14 @@ public class HiboardResultListManager <K extends ClearInfo>{
             }
             // The listener is attached before either setChecked call below, so a programmatic tick
             // also raises checkedCount and adds the item to items. A recycled row's old listener
-            // is replaced first, so it can't count against the wrong item.
+            // is replaced first, so it can't count against the wrong item, and a box that only
+            // takes the item's stored state changes nothing.
             helper.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked == item.mChecked) {
+                        return;
+                    }
                     if (isChecked) {
                         setActionEnabled(true);
                         selectAllView.checkedCount++;

@@ -353,6 +353,24 @@ public class CleanerScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aRowScrolledAwayAndBackKeepsItsTickAndEachTickedAppIsCleanedOnce() throws Exception {
+        HiboardBoostResultActivity boost = quickBoost(12, "other");
+        boost.recyclerView.scrollToPosition(0);
+        idle(100);
+        row(boost.listManager, 0).checkBox.performClick();
+        // The rows' boxes are reused by the rows scrolled to, each bound with its own app's tick.
+        boost.recyclerView.scrollToPosition(11);
+        idle(100);
+        boost.recyclerView.scrollToPosition(0);
+        idle(100);
+        assertFalse(row(boost.listManager, 0).checkBox.isChecked());
+        boost.cleanButton.performClick();
+        until(this::startedActivity);
+        assertEquals(List.of("com.example.app0"), running());
+        assertEquals("11 Apps\nBoosted", boost.resultText.getText().toString());
+    }
+
+    @Test
     public void theEndingShowsItsIconAndTextThePooledAdsOnceAndClosesOnItsButton() throws Exception {
         AdManager.getInstance().showAd(app, () -> { }, "UNIT_ID_HIBORAD_RESULT_INSERT", "UNIT_ID_HIBORAD_RESULT_INSERT", false);
         AdManager.getInstance().loadAd(app, "UNIT_ID_HIBORAD_RESULT_BOOST", "UNIT_ID_HIBORAD_RESULT_BOOST", false);
