@@ -386,7 +386,7 @@ public class HiboardResultListManager <K extends ClearInfo>{
         synchronized (mAdapter.getData()) {
             int index = mAdapter.getData().indexOf(currentItem);
             if (index >= 0) {
-                mAdapter.remove(index);
+                mAdapter.getData().remove(index);
                 mAdapter.notifyItemRemoved(index);
             }
         }

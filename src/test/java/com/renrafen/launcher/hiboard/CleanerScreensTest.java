@@ -489,8 +489,10 @@ public class CleanerScreensTest extends AppTestBase {
 
             public void onBoostReset() { }
         });
+        int[] removed = new int[1];
         boost.listAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             public void onItemRangeRemoved(int start, int count) {
+                removed[0] += count;
                 at[1] = boost.listAdapter.getItemCount() == 0 ? SystemClock.uptimeMillis() : 0;
             }
         });
@@ -500,6 +502,8 @@ public class CleanerScreensTest extends AppTestBase {
         boost.cleanButton.performClick();
         until(() -> at[2] > 0);
         assertEquals(List.of("2 Apps", "1 App"), counts);
+        // The list hears of each row's removal once: the two cleaned, then the one left.
+        assertEquals(3, removed[0]);
         assertEquals("is slowing down your phone", boost.descText.getText().toString());
         // A frame may come up to 15 ms after a delay is over.
         assertEquals(1000, at[1] - at[0], 15);
