@@ -491,6 +491,9 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

@@ -160,6 +160,9 @@ public class HiboardBoostResultActivity extends HiboardResultBaseActivity implem
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     public final void startClean(boolean isAutoJump){

@@ -377,6 +377,9 @@ public class HiboardCpuResultActivity extends HiboardResultBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

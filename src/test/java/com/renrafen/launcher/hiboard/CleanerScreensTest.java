@@ -298,6 +298,20 @@ public class CleanerScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aScreenClosedDuringItsIntroNeitherScansNorOpensTheEnding() throws Exception {
+        for (Class<? extends Activity> screen : List.of(HiboardBoostResultActivity.class, HiboardCpuResultActivity.class,
+                HiboardBatteryResultActivity.class)) {
+            Intent intent = new Intent(app, screen).putExtra("key_launch", launcher(7, "hiboard_click"));
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+            for (int i = 0; i < 40; i++) {
+                idle(200);
+                Thread.sleep(5);
+            }
+            assertNull(screen.getSimpleName(), shadowOf(app).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void theBatteryIconAndPageEventFollowTheLaunchType() {
         int[] icons = {R.drawable.ic_install_success, R.drawable.ic_clear_success, R.drawable.ic_battery_success, R.drawable.ic_battery_success};
         String[] from = {"install_tip", "uninstall_tip", "notify_dialog", "hiboard_click"};
