@@ -30,6 +30,8 @@ public class SelectAllView extends ConstraintLayout {
     public SelectAllView(Context context) {
         super(context);
         inflateLayout(context);
+        // Built in code, so no inflater calls onFinishInflate, which finds the box.
+        onFinishInflate();
 
     }
 
@@ -65,8 +67,8 @@ public class SelectAllView extends ConstraintLayout {
 
 
     /**
-     * Runs only when this view is inflated from XML. The box starts checked, in line with
-     * selectAllState = true.
+     * Runs when this view is inflated from XML, or from the one-argument constructor. The box
+     * starts checked, in line with selectAllState = true.
      */
     @Override
     public void onFinishInflate() {

@@ -364,6 +364,12 @@ public class CleanerScreensTest extends AppTestBase {
         assertEquals(0, boost.listManager.getItems().size());
         assertFalse(row(boost.listManager, 0).checkBox.isChecked());
         assertFalse(boost.cleanButton.isEnabled());
+        // A header built in code ticks the rows given to it, as the layout's does.
+        SelectAllView built = new SelectAllView(app);
+        built.addItem(row(boost.listManager, 0));
+        built.setCheckBox(false);
+        built.setCheckBox(true);
+        assertTrue(row(boost.listManager, 0).checkBox.isChecked());
     }
 
     @Test
