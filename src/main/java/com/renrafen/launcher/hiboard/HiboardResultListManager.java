@@ -401,7 +401,7 @@ public class HiboardResultListManager <K extends ClearInfo>{
             tv_text += context.getString(R.string.hiboard_junk_cleaned);
         }
         if (cleanType == "uninstall"){
-            tv_text = cacheSize != null ? cacheSize : tv_text;
+            tv_text = cacheSize != null ? cacheSize : "";
             tv_text += context.getString(R.string.cleaned);
         }
         if (cleanType == "boost"){
