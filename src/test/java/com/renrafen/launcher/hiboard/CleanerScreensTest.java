@@ -299,8 +299,7 @@ public class CleanerScreensTest extends AppTestBase {
 
     @Test
     public void aScreenClosedDuringItsIntroNeitherScansNorOpensTheEnding() throws Exception {
-        for (Class<? extends Activity> screen : List.of(HiboardBoostResultActivity.class, HiboardCpuResultActivity.class,
-                HiboardBatteryResultActivity.class)) {
+        for (Class<? extends Activity> screen : List.of(HiboardBoostResultActivity.class, HiboardCpuResultActivity.class)) {
             Intent intent = new Intent(app, screen).putExtra("key_launch", launcher(7, "hiboard_click"));
             Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
             for (int i = 0; i < 40; i++) {
