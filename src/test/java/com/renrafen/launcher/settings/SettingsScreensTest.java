@@ -103,11 +103,24 @@ public class SettingsScreensTest extends AppTestBase {
         MessageCenterActivity activity = controller.get();
         BadgeSettings settings = BadgeSettings.getInstance(app);
 
+        List<String> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent.getAction());
+            }
+        }, new IntentFilter("com.renrafen.notifier.UPDATE_SETTINGS"));
+
         activity.badgeSwitch.performClick();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertFalse(settings.isEnabled());
         guide.findViewById(R.id.badge_guide_confirm).performClick();
         assertTrue(settings.isEnabled() && activity.badgeSwitch.isChecked());
+        // Badges turned on through the guide are announced when the screen pauses.
+        controller.pause();
+        idle();
+        assertEquals(1, sent.size());
+        controller.resume();
         assertEquals(View.VISIBLE, activity.badgeList.getVisibility());
         assertEquals(3, activity.badgeList.getChildCount());
 
