@@ -298,6 +298,19 @@ public class CleanerScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aScreenClosedDuringItsIntroNeitherScansNorOpensTheEnding() throws Exception {
+        for (Class<? extends Activity> screen : List.of(HiboardBoostResultActivity.class, HiboardCpuResultActivity.class)) {
+            Intent intent = new Intent(app, screen).putExtra("key_launch", launcher(7, "hiboard_click"));
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+            for (int i = 0; i < 40; i++) {
+                idle(200);
+                Thread.sleep(5);
+            }
+            assertNull(screen.getSimpleName(), shadowOf(app).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void theBatteryIconAndPageEventFollowTheLaunchType() {
         int[] icons = {R.drawable.ic_install_success, R.drawable.ic_clear_success, R.drawable.ic_battery_success, R.drawable.ic_battery_success};
         String[] from = {"install_tip", "uninstall_tip", "notify_dialog", "hiboard_click"};
@@ -350,6 +363,30 @@ public class CleanerScreensTest extends AppTestBase {
         assertEquals(0, boost.listManager.getItems().size());
         assertFalse(row(boost.listManager, 0).checkBox.isChecked());
         assertFalse(boost.cleanButton.isEnabled());
+        // A header built in code ticks the rows given to it, as the layout's does.
+        SelectAllView built = new SelectAllView(app);
+        built.addItem(row(boost.listManager, 0));
+        built.setCheckBox(false);
+        built.setCheckBox(true);
+        assertTrue(row(boost.listManager, 0).checkBox.isChecked());
+    }
+
+    @Test
+    public void aRowScrolledAwayAndBackKeepsItsTickAndEachTickedAppIsCleanedOnce() throws Exception {
+        HiboardBoostResultActivity boost = quickBoost(12, "other");
+        boost.recyclerView.scrollToPosition(0);
+        idle(100);
+        row(boost.listManager, 0).checkBox.performClick();
+        // The rows' boxes are reused by the rows scrolled to, each bound with its own app's tick.
+        boost.recyclerView.scrollToPosition(11);
+        idle(100);
+        boost.recyclerView.scrollToPosition(0);
+        idle(100);
+        assertFalse(row(boost.listManager, 0).checkBox.isChecked());
+        boost.cleanButton.performClick();
+        until(this::startedActivity);
+        assertEquals(List.of("com.example.app0"), running());
+        assertEquals("11 Apps\nBoosted", boost.resultText.getText().toString());
     }
 
     @Test
@@ -471,8 +508,10 @@ public class CleanerScreensTest extends AppTestBase {
 
             public void onBoostReset() { }
         });
+        int[] removed = new int[1];
         boost.listAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             public void onItemRangeRemoved(int start, int count) {
+                removed[0] += count;
                 at[1] = boost.listAdapter.getItemCount() == 0 ? SystemClock.uptimeMillis() : 0;
             }
         });
@@ -482,6 +521,8 @@ public class CleanerScreensTest extends AppTestBase {
         boost.cleanButton.performClick();
         until(() -> at[2] > 0);
         assertEquals(List.of("2 Apps", "1 App"), counts);
+        // The list hears of each row's removal once: the two cleaned, then the one left.
+        assertEquals(3, removed[0]);
         assertEquals("is slowing down your phone", boost.descText.getText().toString());
         // A frame may come up to 15 ms after a delay is over.
         assertEquals(1000, at[1] - at[0], 15);
