@@ -15,7 +15,6 @@ import standin.AdStandIn;
 public final class StandIn {
 
     public static final int ERROR_CODE_NO_FILL = 3;
-    public static final int ERROR_CODE_APP_NOT_FOREGROUND = 3;
     /** The value a shown ad reports as paid; none while null. Only a test sets it. */
     public static AdValue paidValue;
 
@@ -61,8 +60,7 @@ public final class StandIn {
          */
         protected void showPlaceholder(Activity activity, Runnable beforeDismissed) {
             if (activity.isDestroyed()) {
-                mCallback.onAdFailedToShowFullScreenContent(new AdError(ERROR_CODE_APP_NOT_FOREGROUND,
-                        "The ad can not be shown when app is not in foreground.", "com.google.android.gms.ads"));
+                mCallback.onAdFailedToShowFullScreenContent(new AdError());
                 return;
             }
             AdStandIn.show(activity, () -> {

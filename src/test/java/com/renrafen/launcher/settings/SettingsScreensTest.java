@@ -96,13 +96,8 @@ public class SettingsScreensTest extends AppTestBase {
         return Robolectric.buildActivity(NotifyToolSettingsActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void badgesShowTheGuideOnceThenToggle() {
-        install(SystemPackages.MESSAGING, SystemPackages.DIALER, "com.whatsapp");
-        ActivityController<MessageCenterActivity> controller = Robolectric.buildActivity(MessageCenterActivity.class).setup();
-        MessageCenterActivity activity = controller.get();
-        BadgeSettings settings = BadgeSettings.getInstance(app);
-
+    /** The settings updates that the screens send from now on. */
+    private List<String> settingsUpdates() {
         List<String> sent = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -110,6 +105,17 @@ public class SettingsScreensTest extends AppTestBase {
                 sent.add(intent.getAction());
             }
         }, new IntentFilter("com.renrafen.notifier.UPDATE_SETTINGS"));
+        return sent;
+    }
+
+    @Test
+    public void badgesShowTheGuideOnceThenToggle() {
+        install(SystemPackages.MESSAGING, SystemPackages.DIALER, "com.whatsapp");
+        ActivityController<MessageCenterActivity> controller = Robolectric.buildActivity(MessageCenterActivity.class).setup();
+        MessageCenterActivity activity = controller.get();
+        BadgeSettings settings = BadgeSettings.getInstance(app);
+
+        List<String> sent = settingsUpdates();
 
         activity.badgeSwitch.performClick();
         Dialog guide = ShadowDialog.getLatestDialog();
@@ -247,13 +253,7 @@ public class SettingsScreensTest extends AppTestBase {
 
     @Test
     public void unchangedValuesSendNothing() {
-        List<String> sent = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent.getAction());
-            }
-        }, new IntentFilter("com.renrafen.notifier.UPDATE_SETTINGS"));
+        List<String> sent = settingsUpdates();
         Robolectric.buildActivity(MessageCenterActivity.class).setup().pause();
         idle();
         assertTrue(sent.isEmpty());
