@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.preference.PreferenceManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.renrafen.launcher.AppTestBase;
 import com.renrafen.launcher.LauncherApplication;
 
@@ -22,7 +23,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.launcher.permission.FeatureGate;
-import h.l.d.o.h_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class ABTestsTest extends AppTestBase {
@@ -34,7 +34,7 @@ public class ABTestsTest extends AppTestBase {
 
     @After
     public void resetConfig() {
-        h_2.f().setDefaults(new HashMap<>());
+        FirebaseRemoteConfig.getInstance().setDefaults(new HashMap<>());
         FeatureGate.setEnabled(true);
         LauncherApplication.isDebuggable = false;
     }
@@ -58,9 +58,9 @@ public class ABTestsTest extends AppTestBase {
 
     @Test
     public void theGroupComesFromRemoteConfigAndAnInactiveTestReportsNothing() {
-        h_2.f().setDefaults(Map.of("news_slide_up_abtest", "1"));
+        FirebaseRemoteConfig.getInstance().setDefaults(Map.of("news_slide_up_abtest", "1"));
         assertEquals("A", new NewSlideUpABTest(app).getGroupName());
-        h_2.f().setDefaults(Map.of("news_slide_up_abtest", "x"));
+        FirebaseRemoteConfig.getInstance().setDefaults(Map.of("news_slide_up_abtest", "x"));
         assertEquals("B", new NewSlideUpABTest(app).getGroupName());
 
         FeatureGate.setEnabled(false);

@@ -366,7 +366,7 @@ public class LauncherApplication extends Application {
         LoadingActivity.init(getAppContext());
         // Failures here are ignored on purpose, so the feature gate below is enabled either way.
         try {
-            h.l.d.c_2.a(getAppContext());
+            com.google.firebase.FirebaseApp.initializeApp(getAppContext());
         } catch (Exception e) {
 
         }

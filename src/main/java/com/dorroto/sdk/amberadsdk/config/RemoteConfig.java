@@ -3,9 +3,8 @@ package com.dorroto.sdk.amberadsdk.config;
 import com.dorroto.sdk.amberadsdk.value.v3.UAC3Preference;
 import com.dorroto.sdk.amberadsdk.value.v3.UAC3Util;
 
-import h.l.b.d.k.d_2;
-import h.l.d.o.h_2;
-import h.l.d.o.n_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * 对 Firebase RemoteConfig 的封装
@@ -37,7 +36,7 @@ public class RemoteConfig {
     /**
      * 更新 FirebaseRemoteConfig 之后，返回。返回前，判断时间戳是否进行更新。
      */
-    public static h_2 getFirebaseRemoteConfig() {
+    public static FirebaseRemoteConfig getFirebaseRemoteConfig() {
         syncRemoteConfig();
         return getRemoteConfig();
     }
@@ -45,8 +44,8 @@ public class RemoteConfig {
     /**
      * 获取远程配置
      */
-    public static h_2 getRemoteConfig() {
-        h_2 remoteConfig = h_2.f();
+    public static FirebaseRemoteConfig getRemoteConfig() {
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // Fast path without the lock once settings have been applied. The second check inside the
         // lock stops two threads from applying them twice.
         if (isInit) {
@@ -59,9 +58,9 @@ public class RemoteConfig {
                 return remoteConfig;
             }
 
-            n_2.b_2 settings = new n_2.b_2();//设置远程数据缓存时间
-            settings.a(VALIDATE_TIME / 1000);
-            remoteConfig.a(settings.a());
+            FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();//设置远程数据缓存时间
+            settings.setMinimumFetchIntervalInSeconds(VALIDATE_TIME / 1000);
+            remoteConfig.setConfigSettingsAsync(settings.build());
             isInit = true;
         }
         return remoteConfig;
@@ -73,7 +72,7 @@ public class RemoteConfig {
     public static String getString(String key) {
         // Each read may start a background sync. It returns whatever values are current now, not
         // the result of that sync.
-        return getFirebaseRemoteConfig().b(key);
+        return getFirebaseRemoteConfig().getString(key);
     }
 
 
@@ -90,11 +89,11 @@ public class RemoteConfig {
             return;
         }
         sSyncing = true;
-        getRemoteConfig().d().a((d_2<Boolean>) task -> {
+        getRemoteConfig().fetchAndActivate().addOnCompleteListener(task -> {
             // Cleared on success and on failure, so a failed fetch lets the next call retry. Only
             // success moves the timestamp.
             sSyncing = false;
-            if (task.e()) {
+            if (task.isSuccessful()) {
                 mLastUpdateTime = System.currentTimeMillis();
                 //拉取远程配置数据成功
                 if ("true".equals(getString("remoteconfig_arrive_tag")) && !UAC3Preference.get().hasEventSent("remoteconfig_arrive_tag")) {

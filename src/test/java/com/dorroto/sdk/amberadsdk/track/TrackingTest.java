@@ -12,6 +12,7 @@ import com.dorroto.sdk.amberadsdk.config.db.bean.AdImpressionInfo;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.dorroto.sdk.amberadsdk.value.EcpmUtil;
 import com.dorroto.sdk.amberadsdk.value.v3.UAC3EventManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-import h.l.d.o.h_2;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -30,7 +30,7 @@ public class TrackingTest extends AdSdkTestBase {
 
     @Test
     public void anImpressionIsTrackedLoggedWithItsValueAndCountedTowardsTheValueEvents() throws Exception {
-        h_2.f().setDefaults(Map.of("ecpm_user_ad_value_ac30", "{\"value_threshold\":0.0015,\"multi_shots_rate\":1}"));
+        FirebaseRemoteConfig.getInstance().setDefaults(Map.of("ecpm_user_ad_value_ac30", "{\"value_threshold\":0.0015,\"multi_shots_rate\":1}"));
         init(config(1, "unit-a", "unit-b"));
         activity();
         int logged = UAC3EventManager.getInstance().mDataList.size();

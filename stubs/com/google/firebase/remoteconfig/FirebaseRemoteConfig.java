@@ -1,4 +1,4 @@
-package h.l.d.o;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.util.AtomicFile;
@@ -14,31 +14,31 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import h.l.b.d.k.Task;
-import h.l.d.c_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 
 /**
- * Stand-in for Firebase Remote Config (renamed in the code): there is no console, so a fetch
+ * Stand-in for Firebase Remote Config: there is no console, so a fetch
  * completes at once with the values from the app's data folder, files/remote_config.json (a JSON
  * object of key to string value, as the console serves them; no file serves none). It fails before
  * Firebase is set up or when the file can't be read, keeping the values it had. A key it doesn't
  * hold answers the default it was given, else "".
  */
-public class h_2 {
+public class FirebaseRemoteConfig {
 
-    private static final h_2 sInstance = new h_2();
+    private static final FirebaseRemoteConfig sInstance = new FirebaseRemoteConfig();
     private final Map<String, String> mDefaults = new HashMap<>();
     private final Map<String, String> mValues = new HashMap<>();
-    private n_2 mSettings;
+    private FirebaseRemoteConfigSettings mSettings;
 
-    /** The instance. */
-    public static h_2 f() {
+    public static FirebaseRemoteConfig getInstance() {
         return sInstance;
     }
 
-    /** Sets the config settings. */
-    public void a(n_2 settings) {
+    /** Takes the settings at once. */
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         mSettings = settings;
+        return new Task<>(true);
     }
 
     public synchronized void setDefaults(Map<String, String> defaults) {
@@ -46,16 +46,15 @@ public class h_2 {
         mDefaults.putAll(defaults);
     }
 
-    /** The value of key as a string. */
-    public synchronized String b(String key) {
+    public synchronized String getString(String key) {
         String value = mValues.containsKey(key) ? mValues.get(key) : mDefaults.get(key);
         return value == null ? "" : value;
     }
 
-    /** Fetches and activates; completes at once. */
-    public synchronized Task<Boolean> d() {
+    /** Completes at once. */
+    public synchronized Task<Boolean> fetchAndActivate() {
         Log.i("StandIn", "RemoteConfig fetch");
-        Context context = c_2.getContext();
+        Context context = FirebaseApp.getContext();
         if (context == null) {
             return new Task<>(false);
         }
