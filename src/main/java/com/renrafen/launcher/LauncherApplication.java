@@ -478,7 +478,7 @@ public class LauncherApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // instance is still null here, so these calls cannot rely on getAppContext().
-        h.l.b.f.a.f.a_2.b(this);
+        com.google.android.play.core.splitcompat.SplitCompat.install(this);
         MultiDex.install(this);
         initOptimizer();
         // From here on, getAppContext() and getCacheStore() return this application.
