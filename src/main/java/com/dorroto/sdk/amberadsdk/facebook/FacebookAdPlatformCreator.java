@@ -24,9 +24,8 @@ import com.dorroto.sdk.amberadsdk.utils.Utils;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.BidderTokenProvider;
+import com.facebook.biddingkit.bridge.BiddingKit;
 import com.mopub.nativeads.FacebookAdRendererCompat;
-
-import h.k.y.b.a_2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -96,8 +95,8 @@ public class FacebookAdPlatformCreator extends AbstractAdPlatformCreator {
                 AdSettings.turnOnSDKDebugger(context);
             }
 
-            a_2.a(context.getApplicationContext());
-            a_2.a(AmberAdSdk.getInstance().isTestAd());
+            BiddingKit.init(context.getApplicationContext());
+            BiddingKit.setDebugBuild(AmberAdSdk.getInstance().isTestAd());
         }
     }
 

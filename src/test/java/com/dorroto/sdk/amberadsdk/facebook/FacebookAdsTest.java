@@ -23,6 +23,7 @@ import com.dorroto.sdk.amberadsdk.facebook.interstitial.FacebookInterstitialAd;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.dorroto.sdk.amberadsdk.natived.base.AmberNativeAdImpl;
 import com.dorroto.sdk.amberadsdk.reward.video.base.AmberRewardVideoAdImpl;
+import com.facebook.biddingkit.facebook.bidder.FacebookBidder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,14 +34,13 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import h.k.y.a.StandaloneBidder;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookAdsTest extends NetworksTestBase {
 
     @After
     public void tearDown() {
-        StandaloneBidder.price = null;
+        FacebookBidder.price = null;
     }
 
     /** Runs the main looper until done, for up to 5 s. */
@@ -96,14 +96,14 @@ public class FacebookAdsTest extends NetworksTestBase {
         init("{\"app_ids\":{},\"placements\":{\"p\":{\"load_method\":6,\"ads\":["
                 + "{\"platform\":50001,\"app_id\":\"fb\",\"placement_id\":\"fb-unit\"},"
                 + "{\"platform\":50002,\"app_id\":\"app\",\"placement_id\":\"unit-a\",\"ecpm\":1}]}}}");
-        StandaloneBidder.price = 250.0;
+        FacebookBidder.price = 250.0;
         new BaseAdManger(app, 3, "amber", "p", listener()).requestAd();
         waitUntil(() -> loaded != null);
         assertTrue(loaded instanceof FacebookInterstitialAd);
         waitUntil(() -> logged("bid won: fb-unit:"));
 
         loaded = null;
-        StandaloneBidder.price = 50.0;
+        FacebookBidder.price = 50.0;
         new BaseAdManger(app, 3, "amber", "p", listener()).requestAd();
         waitUntil(() -> loaded != null);
         assertEquals(50002, loaded.getAdPlatformId());
@@ -114,7 +114,7 @@ public class FacebookAdsTest extends NetworksTestBase {
     @Test
     public void aBidIsPricedInCentsAndWithoutOneOrForAnotherBannerNothingLoads() {
         init(null);
-        StandaloneBidder.price = 250.0;
+        FacebookBidder.price = 250.0;
         BaseAdConfig.Builder<?, ?> config = InterstitialAdConfig.newBuilder();
         config.adLoadMethod = 6;
         AbstractAdController controller = (AbstractAdController) load(50001, app, config, "fb", "unit");
@@ -124,7 +124,7 @@ public class FacebookAdsTest extends NetworksTestBase {
         BaseAdConfig.Builder<?, ?> banner = BannerAdConfig.newBuilder().bannerSize(1003);
         banner.adLoadMethod = 8;
         load(50001, app, banner, "fb", "unit");
-        StandaloneBidder.price = null;
+        FacebookBidder.price = null;
         config.adLoadMethod = 7;
         load(50001, app, config, "fb", "unit");
         waitUntil(() -> heard.size() == 4);
@@ -140,7 +140,7 @@ public class FacebookAdsTest extends NetworksTestBase {
         assertEquals("IMG_16_9_APP_INSTALL#unit", loaded.getSdkPlacementId());
         load(50001, app, RewardAdConfig.newBuilder(), "fb", "unit");
         assertEquals("VID_HD_9_16_39S_APP_INSTALL#unit", loaded.getSdkPlacementId());
-        StandaloneBidder.price = 100.0;
+        FacebookBidder.price = 100.0;
         BaseAdConfig.Builder<?, ?> bidding = InterstitialAdConfig.newBuilder();
         bidding.adLoadMethod = 6;
         loaded = null;

@@ -23,22 +23,22 @@ import com.dorroto.sdk.amberadsdk.protocol.IBiddingExt
 import com.dorroto.sdk.amberadsdk.protocol.OnBiddingListener
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog
 
-import h.k.y.a.BidLoadCallback
-import h.k.y.a.StandaloneBidder
-import h.k.y.c.a.BidRequest
-import h.k.y.d.AdFormat
-import h.k.y.d.FBBidResponse
-import h.k.y.g.BidThreads
+import com.facebook.biddingkit.bidders.BidResponseCallback
+import com.facebook.biddingkit.bidders.BidderWithNotifier
+import com.facebook.biddingkit.facebook.bidder.FacebookBidder
+import com.facebook.biddingkit.gen.BidWithNotification
+import com.facebook.biddingkit.gen.FacebookAdBidFormat
+import com.facebook.biddingkit.utils.MultiAsyncTaskExecutor
 
 class FBBiddingAdapter @Throws(AdException::class)
 constructor(private val context: Context, adConfig: BaseAdConfig) : BaseAdController(context, adConfig), IBiddingExt {
     //fb notifyWin notifyLose need calling FBBidWithNotification api
-    private var mFBBidWithNotification: FBBidResponse? = null
+    private var mFBBidWithNotification: BidWithNotification? = null
 
     private var mOnBiddingListener: OnBiddingListener? = null
 
-    // 从竞价中创建StandaloneBidder，再根据StandaloneBidder来load广告。
-    private fun createStandaloneBidder(): StandaloneBidder? {
+    // 从竞价中创建BidderWithNotifier，再根据BidderWithNotifier来load广告。
+    private fun createStandaloneBidder(): BidderWithNotifier? {
         // The creator stored under key 50001 must be a FacebookAdPlatformCreator; any other type,
         // or a missing entry, makes this cast throw.
         val platformCreator = AmberAdSdk.getInstance().adPlatformCreators[50001]
@@ -51,20 +51,20 @@ constructor(private val context: Context, adConfig: BaseAdConfig) : BaseAdContro
         }
 
         val adTypeId = adConfig.adTypeId
-        val adFormat: AdFormat
+        val adFormat: FacebookAdBidFormat
         // Only type ids 1 to 4 map to a bid format; any other id yields null, so no bid is
         // requested.
         when (adTypeId) {
-            1 -> adFormat = AdFormat.NATIVE
-            2 -> adFormat = AdFormat.NATIVE_BANNER
-            3 -> adFormat = AdFormat.INTERSTITIAL
-            4 -> adFormat = AdFormat.REWARDED_VIDEO
+            1 -> adFormat = FacebookAdBidFormat.NATIVE
+            2 -> adFormat = FacebookAdBidFormat.NATIVE_BANNER
+            3 -> adFormat = FacebookAdBidFormat.INTERSTITIAL
+            4 -> adFormat = FacebookAdBidFormat.REWARDED_VIDEO
             else -> return null
         }
 
-        val builder = BidRequest.Builder(adConfig.sdkAppId, adConfig.sdkPlacementId, adFormat, appId)
+        val builder = FacebookBidder.Builder(adConfig.sdkAppId, adConfig.sdkPlacementId, adFormat, appId)
         builder.setTestMode(AmberAdSdk.getInstance().isTestAd)
-        return builder.build()
+        return builder.buildWithNotifier()
     }
 
     override fun loadAd() {
@@ -98,8 +98,8 @@ constructor(private val context: Context, adConfig: BaseAdConfig) : BaseAdContro
             mAdConfig.listener.onAdLoadFailure(AdError.create(this, "Auction bidder Create is null."))
             return
         }
-        bidder.load(object : BidLoadCallback {
-            override fun handleBidResponse(bidResponse: FBBidResponse?) {
+        bidder.retrieveBidWithNotificationCompleted(object : BidResponseCallback {
+            override fun handleBidResponse(bidResponse: BidWithNotification?) {
                 // Bid results are posted to sHandler so that listener calls and ad loading run on
                 // that handler's thread instead of the bidder's callback thread.
                 sHandler.post(object : Runnable {
@@ -175,7 +175,7 @@ constructor(private val context: Context, adConfig: BaseAdConfig) : BaseAdContro
     override fun notifyLose() {
         // This runs on the bid executor, off the caller's thread; it does nothing when no valid
         // bid was stored.
-        BidThreads.EXECUTOR.execute(object : Runnable {
+        MultiAsyncTaskExecutor.GENERAL_EXECUTOR.execute(object : Runnable {
             override fun run() {
                 mFBBidWithNotification?.notifyLoss()
             }
@@ -183,7 +183,7 @@ constructor(private val context: Context, adConfig: BaseAdConfig) : BaseAdContro
     }
 
     override fun notifyWinner() {
-        BidThreads.EXECUTOR.execute(object : Runnable {
+        MultiAsyncTaskExecutor.GENERAL_EXECUTOR.execute(object : Runnable {
             override fun run() {
                 mFBBidWithNotification?.notifyWin()
             }

@@ -1,6 +1,6 @@
-package h.k.y.d;
+package com.facebook.biddingkit.gen;
 
 /** Stand-in for the Facebook bidding kit: the format a bid is for. */
-public enum AdFormat {
+public enum FacebookAdBidFormat {
     NATIVE, NATIVE_BANNER, INTERSTITIAL, REWARDED_VIDEO
 }

@@ -1,15 +1,15 @@
-package h.k.y.d;
+package com.facebook.biddingkit.gen;
 
 import android.util.Log;
 
 /** Stand-in for the Facebook bidding kit: a bid, told whether it won; that is logged (tag "StandIn"). */
-public class FBBidResponse {
+public class BidWithNotification {
 
     private final String mPlacementId;
     private final String mPayload;
     private final double mPrice;
 
-    public FBBidResponse(String placementId, String payload, double price) {
+    public BidWithNotification(String placementId, String payload, double price) {
         mPlacementId = placementId;
         mPayload = payload;
         mPrice = price;
