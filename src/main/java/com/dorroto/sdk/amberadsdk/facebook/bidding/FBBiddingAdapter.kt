@@ -42,11 +42,11 @@ constructor(private val context: Context, adConfig: BaseAdConfig) : BaseAdContro
         // The creator stored under key 50001 must be a FacebookAdPlatformCreator; any other type,
         // or a missing entry, makes this cast throw.
         val platformCreator = AmberAdSdk.getInstance().adPlatformCreators[50001]
-        val appId = (platformCreator as FacebookAdPlatformCreator).bidderToken
+        val bidderToken = (platformCreator as FacebookAdPlatformCreator).bidderToken
 
         // Without a bidder token no request can be built, so null is returned and loadAd reports a
         // load failure.
-        if (TextUtils.isEmpty(appId)) {
+        if (TextUtils.isEmpty(bidderToken)) {
             return null
         }
 
@@ -62,7 +62,7 @@ constructor(private val context: Context, adConfig: BaseAdConfig) : BaseAdContro
             else -> return null
         }
 
-        val builder = FacebookBidder.Builder(adConfig.sdkAppId, adConfig.sdkPlacementId, adFormat, appId)
+        val builder = FacebookBidder.Builder(adConfig.sdkAppId, adConfig.sdkPlacementId, adFormat, bidderToken)
         builder.setTestMode(AmberAdSdk.getInstance().isTestAd)
         return builder.buildWithNotifier()
     }
