@@ -13,13 +13,13 @@ import java.util.function.Consumer;
 
 /**
  * Stand-in for MoPub's Facebook native adapter: loads a Facebook native ad for a placement and
- * hands it to MoPub as a_2.
+ * hands it to MoPub as a FacebookNativeAd.
  */
 public class FacebookNative {
 
-    static void load(Context context, String placementId, Consumer<a_2> loaded, Runnable failed) {
+    static void load(Context context, String placementId, Consumer<FacebookNativeAd> loaded, Runnable failed) {
         com.facebook.ads.NativeAd nativeAd = new com.facebook.ads.NativeAd(context, placementId);
-        a_2 ad = new a_2(nativeAd);
+        FacebookNativeAd ad = new FacebookNativeAd(nativeAd);
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new AdListener() {
             public void onError(Ad a, AdError error) {
                 failed.run();
@@ -40,15 +40,15 @@ public class FacebookNative {
     }
 
     /** A Facebook native ad as MoPub sees it. */
-    public static class a_2 extends BaseNativeAd {
+    public static class FacebookNativeAd extends BaseNativeAd {
 
         private final NativeAdBase mNativeAd;
 
-        a_2(NativeAdBase nativeAd) {
+        FacebookNativeAd(NativeAdBase nativeAd) {
             mNativeAd = nativeAd;
         }
 
-        public NativeAdBase a() {
+        public NativeAdBase getFacebookNativeAd() {
             return mNativeAd;
         }
 

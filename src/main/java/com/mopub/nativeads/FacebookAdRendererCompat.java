@@ -25,7 +25,7 @@ import java.util.WeakHashMap;
  * Renders Facebook native and native banner ads into the layout described by an AmberViewBinder,
  * wrapped in a NativeAdLayout.
  */
-public class FacebookAdRendererCompat implements MoPubAdRenderer<FacebookNative.a_2> {
+public class FacebookAdRendererCompat implements MoPubAdRenderer<FacebookNative.FacebookNativeAd> {
 
     public final AmberViewBinder binder;
     /**
@@ -59,11 +59,11 @@ public class FacebookAdRendererCompat implements MoPubAdRenderer<FacebookNative.
     @Override
     public boolean supports(BaseNativeAd nativeAd) {
         Preconditions.checkNotNull(nativeAd);
-        return nativeAd instanceof FacebookNative.a_2;
+        return nativeAd instanceof FacebookNative.FacebookNativeAd;
     }
 
     @Override
-    public void renderAdView(View view, FacebookNative.a_2 nativeAd) {
+    public void renderAdView(View view, FacebookNative.FacebookNativeAd nativeAd) {
         Preconditions.checkNotNull(nativeAd);
         Preconditions.checkNotNull(view);
 
@@ -81,12 +81,12 @@ public class FacebookAdRendererCompat implements MoPubAdRenderer<FacebookNative.
     }
 
     public final void bindNativeAd(AmberNativeViewHolder holder,
-                              FacebookNative.a_2 nativeAd) {
+                              FacebookNative.FacebookNativeAd nativeAd) {
 
         // Nothing is bound when the main view or the ad is missing. The method also returns before
         // touching any view when the ad has no underlying NativeAdBase.
         if (holder.mMainView != null && nativeAd != null) {
-            NativeAdBase nativeAdBase = nativeAd.a();
+            NativeAdBase nativeAdBase = nativeAd.getFacebookNativeAd();
             if (nativeAdBase == null) {
                 return;
             } else {
