@@ -48,8 +48,8 @@ public class UnityInterstitialAd extends AmberInterstitialAdImpl {
 		// count only for this placement, but an error for any placement ends this load as a failure.
 		UnityAds.addListener(new IUnityAdsListener() {
 			@Override
-			public void onUnityAdsReady(String s) {
-				if (TextUtils.equals(mSdkPlacementId, s) && !hasCallback) {
+			public void onUnityAdsReady(String placementId) {
+				if (TextUtils.equals(mSdkPlacementId, placementId) && !hasCallback) {
 					hasCallback = true;
 					UnityAds.removeListener(this);
 					mAdListener.onAdLoadSuccess(UnityInterstitialAd.this);
@@ -57,12 +57,12 @@ public class UnityInterstitialAd extends AmberInterstitialAdImpl {
 			}
 
 			@Override
-			public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+			public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
 				if (!hasCallback) {
 					hasCallback = true;
 					UnityAds.removeListener(this);
-					mAdListener.onAdLoadFailure(AdError.create(UnityInterstitialAd.this, s));
-					mAnalyticsAdapter.sendAdError(s);
+					mAdListener.onAdLoadFailure(AdError.create(UnityInterstitialAd.this, message));
+					mAnalyticsAdapter.sendAdError(message);
 				}
 			}
 
@@ -107,26 +107,26 @@ public class UnityInterstitialAd extends AmberInterstitialAdImpl {
 		if (activity != null) {
 			UnityAds.show(activity, mSdkPlacementId, new IUnityAdsShowListener() {
 				@Override
-				public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-					AmberAdLog.v("UnityInterstitialAdonUnityAdsShowFailure：" + s + " " + s1);
+				public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+					AmberAdLog.v("UnityInterstitialAdonUnityAdsShowFailure：" + placementId + " " + message);
 					mAdListener.onAdClosed(UnityInterstitialAd.this);
 				}
 
 				@Override
-				public void onUnityAdsShowStart(String s) {
-					AmberAdLog.v("UnityInterstitialAdonUnityAdsShowStart：" + s);
+				public void onUnityAdsShowStart(String placementId) {
+					AmberAdLog.v("UnityInterstitialAdonUnityAdsShowStart：" + placementId);
 					mAdListener.onAdShow(UnityInterstitialAd.this);
 				}
 
 				@Override
-				public void onUnityAdsShowClick(String s) {
-					AmberAdLog.v("UnityInterstitialAdonUnityAdsShowClick：" + s);
+				public void onUnityAdsShowClick(String placementId) {
+					AmberAdLog.v("UnityInterstitialAdonUnityAdsShowClick：" + placementId);
 					mAdListener.onAdClick(UnityInterstitialAd.this);
 				}
 
 				@Override
-				public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-					AmberAdLog.v("UnityInterstitialAdonUnityAdsShowComplete：" + s);
+				public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+					AmberAdLog.v("UnityInterstitialAdonUnityAdsShowComplete：" + placementId);
 					mAdListener.onAdClosed(UnityInterstitialAd.this);
 					// The impression is counted only when the show completes, not when it starts.
 					mAnalyticsAdapter.sendAdImpression();
