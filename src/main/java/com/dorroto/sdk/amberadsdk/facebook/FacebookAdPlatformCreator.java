@@ -112,16 +112,13 @@ public class FacebookAdPlatformCreator extends AbstractAdPlatformCreator {
             switch (adConfig.adTypeId) {
                 // Reward uses a video prefix; the other types use the image prefix.
                 case 4: // reward video
-                    RewardAdConfig rewardAdConfig = RewardAdConfig.newBuilder(adConfig).sdkAppId(isBiddingLoadMethod ? "YOUR_APP_ID" : adConfig.sdkAppId).sdkPlacementId(isBiddingLoadMethod ? "YOUR_PLACEMENT_ID" : "VID_HD_9_16_39S_APP_INSTALL#" + adConfig.sdkPlacementId).build();
-                    adConfig = rewardAdConfig;
+                    adConfig = RewardAdConfig.newBuilder(adConfig).sdkAppId(isBiddingLoadMethod ? "YOUR_APP_ID" : adConfig.sdkAppId).sdkPlacementId(isBiddingLoadMethod ? "YOUR_PLACEMENT_ID" : "VID_HD_9_16_39S_APP_INSTALL#" + adConfig.sdkPlacementId).build();
                     break;
                 case 2: // banner
-                    BannerAdConfig bannerAdConfig = BannerAdConfig.newBuilder(adConfig).sdkAppId(isBiddingLoadMethod ? "YOUR_APP_ID" : adConfig.sdkAppId).sdkPlacementId(isBiddingLoadMethod ? "YOUR_PLACEMENT_ID" : "IMG_16_9_APP_INSTALL#" + adConfig.sdkPlacementId).build();
-                    adConfig = bannerAdConfig;
+                    adConfig = BannerAdConfig.newBuilder(adConfig).sdkAppId(isBiddingLoadMethod ? "YOUR_APP_ID" : adConfig.sdkAppId).sdkPlacementId(isBiddingLoadMethod ? "YOUR_PLACEMENT_ID" : "IMG_16_9_APP_INSTALL#" + adConfig.sdkPlacementId).build();
                     break;
                 case 3: // interstitial
-                    InterstitialAdConfig interstitialAdConfig = InterstitialAdConfig.newBuilder(adConfig).sdkAppId(isBiddingLoadMethod ? "YOUR_APP_ID" : adConfig.sdkAppId).sdkPlacementId(isBiddingLoadMethod ? "YOUR_PLACEMENT_ID" : "IMG_16_9_APP_INSTALL#" + adConfig.sdkPlacementId).build();
-                    adConfig = interstitialAdConfig;
+                    adConfig = InterstitialAdConfig.newBuilder(adConfig).sdkAppId(isBiddingLoadMethod ? "YOUR_APP_ID" : adConfig.sdkAppId).sdkPlacementId(isBiddingLoadMethod ? "YOUR_PLACEMENT_ID" : "IMG_16_9_APP_INSTALL#" + adConfig.sdkPlacementId).build();
                     break;
                 case 1: // native
                     adConfig = NativeAdConfig.newBuilder(adConfig).sdkAppId(isBiddingLoadMethod ? "YOUR_APP_ID" : adConfig.sdkAppId).sdkPlacementId(isBiddingLoadMethod ? "YOUR_PLACEMENT_ID" : "IMG_16_9_APP_INSTALL#" + adConfig.sdkPlacementId).build();
