@@ -96,9 +96,9 @@ open class BiddingAdMatcher(private val controllers: List<IAdController>) : IAdM
         mBiddingSuccessList.forEach {
             if (it is IBiddingExt) {
                 if (it == controller) {
-                    (it as? IBiddingExt)?.notifyWinner()
+                    it.notifyWinner()
                 } else {
-                    (it as? IBiddingExt)?.notifyLose()
+                    it.notifyLose()
                 }
             }
         }
@@ -150,8 +150,8 @@ open class BiddingAdMatcher(private val controllers: List<IAdController>) : IAdM
                     mPendingBiddingControllers.forEach {
                         // The listener sits on the inner controller of a MultiController, but the
                         // outer one is what gets tracked.
-                        val c = if (it is MultiController<*, *>) it.innerAdController else it
-                        if (controller == c) {
+                        val innerController = if (it is MultiController<*, *>) it.innerAdController else it
+                        if (controller == innerController) {
                             mBiddingSuccessList.add(it)
                             mPendingBiddingControllers.remove(it)
                             insertBiddingAd(it)
