@@ -65,8 +65,7 @@ internal class SerialHeadTailLoadStrategyImpl(val context: Context,
 
     private fun loadNext(nextAdStep: Int) {
         mLoadingSteps.add(nextAdStep)
-        val ac = controllers[nextAdStep]
-        ac?.run {
+        controllers[nextAdStep].run {
             loadAd()
             // A controller with platform 50003 does not hold up the chain: the next free step
             // starts at once, without waiting for its result.
