@@ -29,9 +29,9 @@ abstract class NativeAdViewCompat {
     companion object  {
         @JvmStatic
         fun createBySource(source: NativeAdSourceCompat?, context: Context) : NativeAdViewCompat? {
-            val nativeAdCompat = source?.getSource()
+            val nativeAd = source?.getSource()
             val nativeAdView = source?.createNativeAdView(context)
-            return when(nativeAdCompat) {
+            return when(nativeAd) {
                 is UnifiedNativeAd -> UnifiedNativeAdViewCompat(nativeAdView as UnifiedNativeAdView)
                 is NativeAppInstallAd -> NativeAppInstallAdViewCompat(nativeAdView as NativeAppInstallAdView)
                 else -> null
