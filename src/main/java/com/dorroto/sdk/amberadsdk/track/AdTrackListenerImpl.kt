@@ -47,7 +47,6 @@ class AdTrackListenerImpl(private val context: Context, private val ad: IAd) {
 
     private fun sendEvent(name: String) {
         TiChiAnalyticsEvent.onAc25Event(name, mEventBundle)
-        val message = name + "==>" + mEventBundle
     }
 
     private fun transform(str: String?): String {
