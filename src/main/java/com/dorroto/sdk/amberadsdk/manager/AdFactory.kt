@@ -28,9 +28,9 @@ object AdFactory {
 
     @JvmStatic
     @Throws(AdException::class)
-    fun createFloatAdController(context: Context, adType: Int, sdkType: Int, amberAppId: String, adData: AdData,
+    fun createFloatAdController(context: Context, adType: Int, platformId: Int, amberAppId: String, adData: AdData,
                                 listener: IFloatAdListener<*>, adOptions: FloatAdOptions?): IAdController =
-        createAdController(context, adType, sdkType, amberAppId, adData, listener, adOptions)
+        createAdController(context, adType, platformId, amberAppId, adData, listener, adOptions)
 
     /**
      * The slot's config for adType, made into a controller by the platform's creator. Throws when
@@ -38,7 +38,7 @@ object AdFactory {
      */
     @JvmStatic
     @Throws(AdException::class)
-    fun createAdController(context: Context, adType: Int, sdkType: Int, amberAppId: String, adData: AdData,
+    fun createAdController(context: Context, adType: Int, platformId: Int, amberAppId: String, adData: AdData,
                            listener: IAdListener<*>, adOptions: AbsAdOptions?): IAdController {
         val builder: BaseAdConfig.Builder<*, out BaseAdConfig> = when (adType) {
             1 -> NativeAdConfig.newBuilder()
@@ -50,7 +50,7 @@ object AdFactory {
         }
         builder.adStep = adData.step
         builder.adLoadMethod = adData.loadMethod
-        builder.adPlatformId = sdkType
+        builder.adPlatformId = platformId
         builder.amberAppId = amberAppId
         builder.amberPlacementId = adData.amberPlacementId
         builder.sdkAppId = adData.appId
@@ -58,9 +58,9 @@ object AdFactory {
         builder.ecpm = adData.ecpm
         builder.listener = listener
         builder.adOptions = adOptions
-        val creator = AmberAdSdk.getInstance().adPlatformCreators[sdkType]
-            ?: throw AdException("No creator for platform $sdkType")
+        val creator = AmberAdSdk.getInstance().adPlatformCreators[platformId]
+            ?: throw AdException("No creator for platform $platformId")
         return creator.createAdController(context, builder.build())
-            ?: throw AdException("No controller for platform $sdkType")
+            ?: throw AdException("No controller for platform $platformId")
     }
 }

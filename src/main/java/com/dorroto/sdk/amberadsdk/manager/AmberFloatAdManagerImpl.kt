@@ -37,13 +37,13 @@ internal class AmberFloatAdManagerImpl(
 
     @Throws(AdException::class)
     override fun createAdController(
-        context: Context, adType: Int, sdkType: Int,
+        context: Context, adType: Int, platformId: Int,
         amberAppId: String, adData: AdData, listener: IAdListener<*>
     ): IAdController {
         // Options are passed only if they are FloatAdOptions, otherwise null. The listener must be
         // an IFloatAdListener.
         return AdFactory.createFloatAdController(
-            context, adType, sdkType, amberAppId, adData,
+            context, adType, platformId, amberAppId, adData,
             listener as IFloatAdListener<*>, mAdOptions as? FloatAdOptions
         )
     }

@@ -135,9 +135,9 @@ public class BaseAdManger {
     }
 
     /** Builds the slot's config and the platform's controller for it. */
-    protected IAdController createAdController(Context context, int adType, int sdkType, String amberAppId,
+    protected IAdController createAdController(Context context, int adType, int platformId, String amberAppId,
                                                AdData adData, IAdListener<?> listener) throws AdException {
-        return AdFactory.createAdController(context, adType, sdkType, amberAppId, adData, listener, mAdOptions);
+        return AdFactory.createAdController(context, adType, platformId, amberAppId, adData, listener, mAdOptions);
     }
 
     /** Returns the best ad loaded so far without waiting for a better one. */
