@@ -15,8 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Memory boost: a scan lists the running apps other than this one with their memory in bytes; a
- * clean kills their background processes (MemoryManager$3) and then tells each OptListener the
- * share of memory in use. No anonymous classes here: MemoryManager$3 is a class of its own.
+ * clean kills their background processes (MemoryCleanTask) and then tells each OptListener the
+ * share of memory in use.
  */
 public class MemoryManager extends AbsOptimizable<AppClearInfo, Long> {
     private static MemoryManager instance;
@@ -44,7 +44,7 @@ public class MemoryManager extends AbsOptimizable<AppClearInfo, Long> {
 
     @Override
     public void clean(Context context, List<AppClearInfo> list, IExecListener<AppClearInfo, Long> listener, TimeController controller) {
-        new Thread(new MemoryManager$3(this, list, context, listener, controller), "systemcleaner-clean").start();
+        new Thread(new MemoryCleanTask(this, list, context, listener, controller), "systemcleaner-clean").start();
     }
 
     @Override

@@ -2,17 +2,17 @@ package com.renrafen.lib.systemcleaner.module.memory;
 
 import com.renrafen.lib.systemcleaner.module.memory.bean.AppClearInfo;
 
-/** One app cleaned by MemoryManager$3: its place, the percent done and the sizes so far. */
-public class MemoryManager$3$2 implements Runnable {
-    private final MemoryManager$3 run;
+/** One app cleaned by MemoryCleanTask: its place, the percent done and the sizes so far. */
+public class MemoryCleanItem implements Runnable {
+    private final MemoryCleanTask task;
     private final int index;
     private final int size;
     private final Long cleanedSize;
     private final Long totalSize;
     private final AppClearInfo info;
 
-    public MemoryManager$3$2(MemoryManager$3 run, int index, int size, Long cleanedSize, Long totalSize, AppClearInfo info) {
-        this.run = run;
+    public MemoryCleanItem(MemoryCleanTask task, int index, int size, Long cleanedSize, Long totalSize, AppClearInfo info) {
+        this.task = task;
         this.index = index;
         this.size = size;
         this.cleanedSize = cleanedSize;
@@ -22,6 +22,6 @@ public class MemoryManager$3$2 implements Runnable {
 
     @SuppressWarnings("unchecked")
     public void run() {
-        run.val$listener.onItemExec(run.val$context, index, size, (index + 1) * 100 / size, info.getDataSize(), cleanedSize, totalSize, info);
+        task.listener.onItemExec(task.context, index, size, (index + 1) * 100 / size, info.getDataSize(), cleanedSize, totalSize, info);
     }
 }
