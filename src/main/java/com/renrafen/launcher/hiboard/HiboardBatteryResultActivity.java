@@ -376,17 +376,17 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
         }
         batteryManager.clean(context, appList, new IExecListener<AppClearInfo, Long>() {
             @Override
-            public void onExecStart(Context context, Long beforeCleanAppCount, Long clearedCount) {
+            public void onExecStart(Context context, Long count, Long totalSize) {
                 listManager.resetLastItem();
             }
 
             @Override
-            public void onItemExec(Context context, int index, int count, int currentCleaningIndex, Long cleanedPkgCount, Long afterCleanedCount, Long clearedCount, AppClearInfo appClearInfo) {
+            public void onItemExec(Context context, int index, int count, int progress, Long size, Long cleanedSize, Long totalSize, AppClearInfo appClearInfo) {
                 // The count is decremented before it is reported, so the first callback for a
                 // three-app list shows 2.
                 --remainingCount;
                 Long taskStatusCount = Long.valueOf(remainingCount);
-                listManager.onItemCleaned(resultNumberText, rootView, currentCleaningIndex,
+                listManager.onItemCleaned(resultNumberText, rootView, progress,
                         taskStatusCount, appClearInfo, resultDescText, resultMbText);
                 // At one or zero left, the sentence switches to its singular form.
                 if (taskStatusCount <= 1) {
@@ -395,7 +395,7 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
             }
 
             @Override
-            public void onExecFinish(Context context, Long beforeCleanCount, Long clearedCount, Long oneClearedCount) {
+            public void onExecFinish(Context context, Long count, Long cleanedSize, Long totalSize) {
                 listManager.showCompletionMessage(Long.valueOf(totalCount), batteryResultText);
             }
 
@@ -517,7 +517,7 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
             }
 
             @Override
-            public void onItemScanStart(Context context, int index, int count, int position, Long size, AppClearInfo appClearInfo) {
+            public void onItemScanStart(Context context, int index, int count, int progress, Long totalSize, AppClearInfo appClearInfo) {
                 listManager.addItem(appClearInfo, resultRecyclerView);
             }
 
@@ -527,14 +527,14 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
             }
 
             @Override
-            public void onItemScanEnd(Context context, int index, int count, int position, Long size, Long itemSize, AppClearInfo appClearInfo) {
-                sizeText = UnitConverter.formatSize(itemSize, 1, 1024);
+            public void onItemScanEnd(Context context, int index, int count, int progress, Long size, Long totalSize, AppClearInfo appClearInfo) {
+                sizeText = UnitConverter.formatSize(totalSize, 1, 1024);
                 // The text handed on is the current list length as a string. For example, four
                 // listed apps give "4".
                 sizeText = String.valueOf(appList.size());
                 listSize = appList.size();
 
-                listManager.finishItemAnimation(position, appClearInfo, sizeText,
+                listManager.finishItemAnimation(progress, appClearInfo, sizeText,
                         progressAnimator, resultNumberText);
             }
         }, new IDataResult<List<AppClearInfo>>() {

@@ -484,24 +484,24 @@ public class HiboardBoostResultActivity extends HiboardResultBaseActivity implem
     public final void cleanApps(final Context context, final List<AppClearInfo> appInfos) {
         memoryManager.clean(context, appInfos, new IExecListener<AppClearInfo, Long>() {
             @Override
-            public void onItemExec(Context context, int success, int fail, int error, Long total, Long cleanedSize, Long totalSize, AppClearInfo result) {
+            public void onItemExec(Context context, int index, int count, int progress, Long size, Long cleanedSize, Long totalSize, AppClearInfo info) {
                 // Counts down from the size taken in startClean. For example, 3 items report 2 and
                 // then 1 remaining, and at 1 the text switches to the singular "is".
                 previousCount -= 1;
                 Long remaining = Long.valueOf(previousCount);
-                listManager.onItemCleaned(numberText, rootView, error, remaining, result,descText, mbText);
+                listManager.onItemCleaned(numberText, rootView, progress, remaining, info,descText, mbText);
                 if (remaining <= 1){
                     descText.setText("is " + getString(R.string.hiboard_app_title2_boost));
                 }
             }
 
             @Override
-            public void onExecFinish(Context context, Long total, Long cleanedSize, Long totalSize) {
+            public void onExecFinish(Context context, Long availableAfter, Long cleanedSize, Long availableBefore) {
                 listManager.showCompletionMessage(Long.valueOf(currentCount), resultText);
             }
 
             @Override
-            public void onExecStart(Context context, Long total, Long cleanedSize) {
+            public void onExecStart(Context context, Long availableBefore, Long totalSize) {
                 listManager.resetLastItem();
             }
 
@@ -536,22 +536,22 @@ public class HiboardBoostResultActivity extends HiboardResultBaseActivity implem
             }
 
             @Override
-            public void onItemScanStart(Context context, int success, int fail, int error, Long total, AppClearInfo result) {
-                listManager.addItem(result, recyclerView);
+            public void onItemScanStart(Context context, int index, int count, int progress, Long totalSize, AppClearInfo info) {
+                listManager.addItem(info, recyclerView);
             }
 
             @Override
-            public void onScanFinish(Context context, int error, Long total, List<AppClearInfo> result) {
-                scanTotalSize = UnitConverter.formatSize(total,1,1024);
+            public void onScanFinish(Context context, int count, Long totalSize, List<AppClearInfo> items) {
+                scanTotalSize = UnitConverter.formatSize(totalSize,1,1024);
             }
 
             @Override
-            public void onItemScanEnd(Context context, int success, int fail, int error, Long total, Long totalSize, AppClearInfo result) {
+            public void onItemScanEnd(Context context, int index, int count, int progress, Long size, Long totalSize, AppClearInfo info) {
                 scanSize = UnitConverter.formatSize(totalSize,1,1024);
                 // The formatted byte size is replaced, so what gets passed on is the number of
                 // entries in appInfos.
                 scanSize = String.valueOf(HiboardBoostResultActivity.this.appInfos.size());
-                listManager.finishItemAnimation(error, result, scanSize, progressAnimator, numberText );
+                listManager.finishItemAnimation(progress, info, scanSize, progressAnimator, numberText );
 
             }
         }, new IDataResult<List<AppClearInfo>>() {

@@ -399,17 +399,17 @@ public class HiboardCpuResultActivity extends HiboardResultBaseActivity {
     public final void cleanApps(Context context, List<AppClearInfo> selectedList) {
         cpuManager.clean(context, selectedList, new IExecListener<AppClearInfo, Double>() {
             @Override
-            public void onExecStart(Context context, Double unit, Double total) {
+            public void onExecStart(Context context, Double count, Double totalSize) {
                 listManager.resetLastItem();
             }
 
             @Override
-            public void onItemExec(Context context, int current, int total, int position,
-                                   Double cpu, Double temperature, Double memory, AppClearInfo current_app) {
+            public void onItemExec(Context context, int index, int count, int progress,
+                                   Double size, Double cleanedSize, Double totalSize, AppClearInfo info) {
                 // 逐个更新系统优化结果列表
                 remainingCount--;
                 Long remaining = Long.valueOf(remainingCount);
-                listManager.onItemCleaned(tvResultNumber, rootView, position, remaining, current_app, tvResultFor, tvResultDesc);
+                listManager.onItemCleaned(tvResultNumber, rootView, progress, remaining, info, tvResultFor, tvResultDesc);
                 // Once one item or fewer remains, the singular verb is used.
                 if (remaining <= 1) {
                     String app = HiboardCpuResultActivity.this.getString(R.string.hiboard_app_title2_cpu);
@@ -418,7 +418,7 @@ public class HiboardCpuResultActivity extends HiboardResultBaseActivity {
             }
 
             @Override
-            public void onExecFinish(Context context, Double cpu, Double temperature, Double memory) {
+            public void onExecFinish(Context context, Double count, Double cleanedSize, Double totalSize) {
                 listManager.showCompletionMessage(Long.valueOf(totalCount), tvCpuResultFor);
             }
 
@@ -450,28 +450,28 @@ public class HiboardCpuResultActivity extends HiboardResultBaseActivity {
             }
 
             @Override
-            public void onItemScanStart(Context context, int current, int total, int position,
-                                        Double scanningValue, AppClearInfo current_app) {
-                listManager.addItem(current_app, recyclerView);
+            public void onItemScanStart(Context context, int index, int count, int progress,
+                                        Double totalSize, AppClearInfo info) {
+                listManager.addItem(info, recyclerView);
             }
 
             // 逐个更新系统优化结果列表
             @Override
-            public void onItemScanEnd(Context context, int current, int total, int position,
-                                      Double scanningValue, Double freedMemory, AppClearInfo current_app) {
-                scanSizeText = UnitConverter.formatSize(freedMemory, 1, 1024);
+            public void onItemScanEnd(Context context, int index, int count, int progress,
+                                      Double size, Double totalSize, AppClearInfo info) {
+                scanSizeText = UnitConverter.formatSize(totalSize, 1, 1024);
                 // The cache size is summed per item and formatted only once, in onScanFinished.
-                totalCacheSize = totalCacheSize + current_app.getDataCacheSize();
+                totalCacheSize = totalCacheSize + info.getDataCacheSize();
                 // The text sent to the progress update is the number of entries in scannedApps,
                 // not a size.
                 scanSizeText = String.valueOf(scannedApps.size());
                 scannedCount = scannedApps.size();
-                listManager.finishItemAnimation(position, current_app, scanSizeText, progressAnimator, tvResultNumber);
+                listManager.finishItemAnimation(progress, info, scanSizeText, progressAnimator, tvResultNumber);
             }
 
             // 扫描全部结束
             @Override
-            public void onScanFinish(Context context, int index, Double from, List<AppClearInfo> list) {
+            public void onScanFinish(Context context, int count, Double totalSize, List<AppClearInfo> list) {
                 // 扫描总大小
                 totalSizeText = UnitConverter.formatSize(totalCacheSize, 1, 1024);
             }

@@ -329,7 +329,7 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
                             }
 
                             @Override
-                            public void onItemScanStart(Context context, int index, int count, int progress, Long size, AppJunk info) {
+                            public void onItemScanStart(Context context, int index, int count, int progress, Long totalSize, AppJunk info) {
                                 resultListManager.addItem(info, resultRecyclerView);
                             }
 
@@ -351,10 +351,10 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
                             }
 
                             @Override
-                            public void onScanFinish(Context context, int size, Long cost, List<AppJunk> appInfoList) {
+                            public void onScanFinish(Context context, int count, Long junkSize, List<AppJunk> appInfoList) {
                                 // The button text in onSuccess uses this value, so onScanFinish
                                 // must run before onSuccess.
-                                totalSize = UnitConverter.formatSize(cost.longValue(), 1, 1048576);
+                                totalSize = UnitConverter.formatSize(junkSize.longValue(), 1, 1048576);
                             }
                         }, new IDataResult<List<AppJunk>>() {
 
@@ -404,7 +404,7 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
                     }
 
                     @Override
-                    public void onExecStart(Context context, Long cost, Long totalSize) {
+                    public void onExecStart(Context context, Long count, Long totalSize) {
                         resultListManager.resetLastItem();
                     }
 

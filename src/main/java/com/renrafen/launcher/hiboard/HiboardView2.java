@@ -151,12 +151,12 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
                     }
 
                     @Override
-                    public void onItemScanStart(Context context, int scanProgress, int soFarProgress, int max, Long junkSum, AppJunk next) {
+                    public void onItemScanStart(Context context, int index, int count, int progress, Long totalSize, AppJunk info) {
 
                     }
 
                     @Override
-                    public void onScanFinish(Context context, int soFarProgress, Long junkSum, List<AppJunk> currentData) {
+                    public void onScanFinish(Context context, int count, Long junkSum, List<AppJunk> currentData) {
                         lastJunkScanTime = System.currentTimeMillis();
 
                         // The bubble shows only above 50 MiB (52,428,800 bytes), in whole MiB. For
@@ -169,7 +169,7 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
                     }
 
                     @Override
-                    public void onItemScanEnd(Context context, int scanProgress, int soFarProgress, int max, Long junkSum, Long mediaSum, AppJunk next) {
+                    public void onItemScanEnd(Context context, int index, int count, int progress, Long size, Long totalSize, AppJunk info) {
 
                     }
 
