@@ -109,10 +109,10 @@ public class NotifyActivity extends AppCompatActivity{
     public final void layoutDialog() {
         // Width is the screen minus 40 dp, capped at 371 dp. A 360 dp screen gives 320 dp; a 480
         // dp screen gives 371 dp.
-        int des = ToolUtils.getScreenWidth(context) - ToolUtils.dip2px(context, 40);
+        int width = ToolUtils.getScreenWidth(context) - ToolUtils.dip2px(context, 40);
         int maxWidth = ToolUtils.dip2px(context, 371);
-        int final_ = (des) > maxWidth ? maxWidth : des;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(final_, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        int dialogWidth = (width) > maxWidth ? maxWidth : width;
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dialogWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         dialogContainer.setLayoutParams(layoutParams);
@@ -159,15 +159,15 @@ public class NotifyActivity extends AppCompatActivity{
 
     public final void bindJunkView() {
         Random random = new Random();
-        // k1 is 20..39, so the shown size is 2.0..3.9 MiB. For example, k1 = 25 gives 2.5 ×
-        // 1,048,576 = 2,621,440 bytes.
-        int k1 = random.nextInt(20 /* maxValues */) + 20 /* base */;
-        float p;
-        p = 1f * k1 / 10;
-        int s = (int)(p * 1024 * 1024);
-        String res = UnitConverter.formatSize(s, 1, 1048576);
+        // tenths is 20..39, so the shown size is 2.0..3.9 MiB. For example, tenths = 25 gives
+        // 2.5 × 1,048,576 = 2,621,440 bytes.
+        int tenths = random.nextInt(20 /* maxValues */) + 20 /* base */;
+        float megabytes;
+        megabytes = 1f * tenths / 10;
+        int bytes = (int)(megabytes * 1024 * 1024);
+        String size = UnitConverter.formatSize(bytes, 1, 1048576);
         // The trailing space is part of the content, so the highlighted span includes it.
-        this.junkSize = res + " MB ";
+        this.junkSize = size + " MB ";
         setTipText(R.string.notify_dialog_junk_tip, junkSize);
         sweepIcon.setImageResource(R.drawable.ic_clean);
         actionButton.setText(R.string.notify_dialog_junk_btn);
@@ -190,10 +190,10 @@ public class NotifyActivity extends AppCompatActivity{
         sweepIcon.setImageResource(R.drawable.ic_battery);
         actionButton.setText(R.string.notify_dialog_battery_btn);
         if (type == FunctionNotifier.Type.BATTERY_APP) {
-            int k2 = MemoryManager.getInstance(this).getRunningAppCount(this , null);
+            int runningCount = MemoryManager.getInstance(this).getRunningAppCount(this , null);
             // A count of zero is shown as 1.
-            k2 = k2 == 0 ? 1 : k2;
-            String content=String.valueOf(k2);
+            runningCount = runningCount == 0 ? 1 : runningCount;
+            String content=String.valueOf(runningCount);
             setTipText(R.string.notify_dialog_battery_tip, content);
         } else {
             String content="40%";
@@ -277,15 +277,15 @@ public class NotifyActivity extends AppCompatActivity{
                 break;
             case BATTERY_APP:
                 FunctionLauncher.recordClick(this, 3, true, "app");
-                HiboardLauncher.Builder b2 = new HiboardLauncher.Builder(3, "notify_dialog");
-                b2.setSubType(1);
-                FunctionLauncher.start(this, b2.build());
+                HiboardLauncher.Builder appBuilder = new HiboardLauncher.Builder(3, "notify_dialog");
+                appBuilder.setSubType(1);
+                FunctionLauncher.start(this, appBuilder.build());
                 break;
             case BATTERY_USE:
                 FunctionLauncher.recordClick(this, 3, true, "use");
-                HiboardLauncher.Builder b3 = new HiboardLauncher.Builder(3, "notify_dialog");
-                b3.setSubType(2);
-                FunctionLauncher.start(this, b3.build());
+                HiboardLauncher.Builder useBuilder = new HiboardLauncher.Builder(3, "notify_dialog");
+                useBuilder.setSubType(2);
+                FunctionLauncher.start(this, useBuilder.build());
                 break;
             case CPU:
                 FunctionLauncher.recordClick(this, 6, true, null);
