@@ -36,7 +36,7 @@ public class HiboardEndingActivity extends Activity{
     public Guideline mGuideLine;
     public String mFrom;
     public ImageView mCloseButton;
-    public CharSequence mResultText0;
+    public CharSequence mResultMessage;
 
     public Boolean mAdShowing = false;
     public Boolean mAdReady = false;
@@ -74,15 +74,13 @@ public class HiboardEndingActivity extends Activity{
         // These extra keys must match the ones written in launch().
         if (launcherIntent != null){
             mFrom = launcherIntent.getStringExtra("mfrom");
-            mResultText0 = launcherIntent.getCharSequenceExtra("ResultText");
+            mResultMessage = launcherIntent.getCharSequenceExtra("ResultText");
         } else {
             mFrom = "junk";
-            mResultText0 = "Optimized";
+            mResultMessage = "Optimized";
         }
 
-        mResultText.setText(mResultText0);
-        String result = "";
-        result += mFrom;
+        mResultText.setText(mResultMessage);
         if (mFrom.equals("junk")){
             mResultIcon.setBackgroundResource(R.drawable.ic_clear_success);
         }
@@ -238,10 +236,10 @@ public class HiboardEndingActivity extends Activity{
     /**
      * Both extras are read back in onCreate() under the same keys.
      */
-    public static void launch(Context context, String from, CharSequence mResultText){
+    public static void launch(Context context, String from, CharSequence resultText){
         Intent intent = new Intent(context, HiboardEndingActivity.class);
         intent.putExtra("mfrom", from);
-        intent.putExtra("ResultText", mResultText);
+        intent.putExtra("ResultText", resultText);
         context.startActivity(intent);
     }
 }
