@@ -557,7 +557,6 @@ public class HiboardBoostResultActivity extends HiboardResultBaseActivity implem
         }, new IDataResult<List<AppClearInfo>>() {
             @Override
             public void onSuccess(Context context, List<AppClearInfo> data) {
-                String sizeLog = "return scanned data size" + (data != null ? data.size() : 0);
                 // With nothing found, the clean is reported as "no_junk" with the auto flag and no
                 // clean button is shown.
                 if(appInfos.size() == 0 || data == null || data.size() == 0){

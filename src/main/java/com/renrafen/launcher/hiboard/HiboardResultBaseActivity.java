@@ -110,10 +110,9 @@ public class HiboardResultBaseActivity extends AppCompatActivity {
      */
     public boolean isAdDisabled(){
         String from = getHiboardLauncher().getFrom();
-        List<String> noAds = Arrays.asList(
+        List<String> adSources = Arrays.asList(
                 "hiboard_click", "one_key_boost_click", "s_noti_click", "notify_dialog", "notify_notification");
-        boolean value = !noAds.contains(from);
-        String message = "isDisableAd " + value;
+        boolean value = !adSources.contains(from);
         return value;
     }
 

@@ -685,8 +685,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
             if (isFinishing()) return false;
             // If another activity is on top when the ad is shown, an analytics event records it.
             if (ForegroundTracker.getInstance().getTopActivity() != this) Analytics.logEvent("exp_ad_outistiDetect");
-            Context c = context2;
-            AdManager.showInterstitial(c, "UNIT_ID_HIBORAD_RESULT_INSERT");
+            AdManager.showInterstitial(context2, "UNIT_ID_HIBORAD_RESULT_INSERT");
             return true;
         }
         return false;
