@@ -226,10 +226,10 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
     }
 
     public final void detectScanType() {
-        HiboardLauncher hl = getHiboardLauncher();
+        HiboardLauncher launcher = getHiboardLauncher();
         // Without a launcher, the type falls back to 5. Type 1 is the install-scan mode used
         // throughout this class.
-        scanType = hl == null ? 5 : hl.getType();
+        scanType = launcher == null ? 5 : launcher.getType();
     }
 
     public final void setupToolbar() {
@@ -295,12 +295,12 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
 
     public void onScanProgress(int current, int total, ScanItem scanItem) {
         // total must be non-zero. Integer division truncates, for example 37 * 100 / 120 = 30%.
-        int p = current * 100 / total;
+        int percent = current * 100 / total;
         if (scanType == 1) {
             progressText.setTextSize(25);
             progressText.setText(getString(R.string.install_scanning));
         } else {
-            progressText.setText(p + "%");
+            progressText.setText(percent + "%");
         }
         String pkgName = scanItem.getPackageName();
         int alert = scanItem.getLevel();
@@ -308,8 +308,8 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
         // whatever installRisk holds when the next lines run, because the checker's callback is
         // what writes it.
         if (scanType == 1) {
-            HiboardLauncher hl = getHiboardLauncher();
-            pkgName = hl.getInstallPkg();
+            HiboardLauncher launcher = getHiboardLauncher();
+            pkgName = launcher.getInstallPkg();
             InstallRiskChecker.getInstance().check(pkgName, it -> SimpleCloudScanActivity.this.installRisk = it);
             alert = installRisk;
         }
@@ -581,9 +581,9 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
         // registered throws IllegalArgumentException.
         if (!receiverRegistered) {
             receiverRegistered = true;
-            IntentFilter ifit = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
-            ifit.addDataScheme("package");
-            registerReceiver(packageRemovedReceiver, ifit);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+            filter.addDataScheme("package");
+            registerReceiver(packageRemovedReceiver, filter);
         }
     }
 
@@ -606,15 +606,15 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
                 if (!TextUtils.isEmpty(data)) {
                     // The data string has the form "package:<name>", so stripping the prefix
                     // leaves the bare package name.
-                    String pgkName = data.substring("package:".length());
+                    String packageName = data.substring("package:".length());
                     // Removing through the list and then breaking at once keeps the iterator from
                     // advancing again after the change. Only the first entry with that package is
                     // removed.
                     Iterator<ScanResultItem> it = scanResults.iterator();
                     while (it.hasNext()) {
-                        ScanResultItem r = it.next();
-                        if (pgkName.equals(r.getPackageName())) {
-                            scanResults.remove(r);
+                        ScanResultItem item = it.next();
+                        if (packageName.equals(item.getPackageName())) {
+                            scanResults.remove(item);
                             break;
                         }
                     }
@@ -729,8 +729,8 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
             return true;
         }
         if (item.getItemId() == R.id.action_whitelist) {
-            Intent it = new Intent(context2, WhiteListActivity.class);
-            startActivityForResult(it, 0);
+            Intent intent = new Intent(context2, WhiteListActivity.class);
+            startActivityForResult(intent, 0);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -807,10 +807,10 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
                 public void onClick(View v) {
                     // This opens the system uninstall prompt. A completed removal comes back
                     // through packageRemovedReceiver.
-                    Intent it = new Intent(Intent.ACTION_DELETE);
-                    it.setData(Uri.parse("package:" + packName));
-                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(it);
+                    Intent intent = new Intent(Intent.ACTION_DELETE);
+                    intent.setData(Uri.parse("package:" + packName));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 }
             });
             holder.ignoreButton.setOnClickListener(new View.OnClickListener() {
