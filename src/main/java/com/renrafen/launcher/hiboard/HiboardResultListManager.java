@@ -323,21 +323,21 @@ public class HiboardResultListManager <K extends ClearInfo>{
         selectAllView.setVisibility(View.VISIBLE);
         selectAllView.setCheckBox(true);
     }
-    public void animateButtonIn(Button boostButton, RecyclerView recyclerView) {
+    public void animateButtonIn(Button button, RecyclerView recyclerView) {
             int recyclerviewPadding = DisplayUtils.dpToPx(5.0f, Resources.getSystem().getDisplayMetrics());
             final int btnBottomSpacing = recyclerviewPadding;
-            final int btnHeight = boostButton.getHeight();
+            final int btnHeight = button.getHeight();
             int slideDown = btnHeight + btnBottomSpacing;
             AnimatorSet animatorSet = new AnimatorSet();
-            ObjectAnimator slideAnim = ObjectAnimator.ofFloat(boostButton, "translationY", slideDown, 0);
-            animatorSet.playTogether(new Animator[]{slideAnim, ObjectAnimator.ofFloat(boostButton, "alpha", 0.0f, 1.0f)});
+            ObjectAnimator slideAnim = ObjectAnimator.ofFloat(button, "translationY", slideDown, 0);
+            animatorSet.playTogether(new Animator[]{slideAnim, ObjectAnimator.ofFloat(button, "alpha", 0.0f, 1.0f)});
             animatorSet.setDuration(500);
             animatorSet.setInterpolator(new LinearInterpolator());
             animatorSet.start();
             // 按钮滑入时同步调整列表底部留白
             slideAnim.addUpdateListener(animation -> {
                 recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(),
-                        btnHeight + btnBottomSpacing - (int) boostButton.getTranslationY());
+                        btnHeight + btnBottomSpacing - (int) button.getTranslationY());
                 recyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
             });
             slideAnim.addListener(new AnimatorListenerAdapter() {
@@ -362,7 +362,7 @@ public class HiboardResultListManager <K extends ClearInfo>{
         // 设置背景颜色
         view.setBackgroundColor(curColor);
     }
-    public void onItemCleaned(TextView buttonText,View bg,int progress,Long successCount,ClearInfo currentItem,TextView sizeCount,TextView textview) {
+    public void onItemCleaned(TextView numberText,View bg,int progress,Long successCount,ClearInfo currentItem,TextView descText,TextView unitText) {
         selectAllView.setVisibility(View.VISIBLE);
         // Progress 0..100 becomes a fraction 0..1, so 50 gives the colour halfway between the two.
         // The end colour matches the one clearAll sets.
@@ -377,10 +377,10 @@ public class HiboardResultListManager <K extends ClearInfo>{
             Long size = successCount <= 0 ? 0L : successCount;
             sizeText = String.valueOf(size);
             if (size <= 1){
-                textview.setText("App");
+                unitText.setText("App");
             }
         }
-        buttonText.setText(sizeText);
+        numberText.setText(sizeText);
         // The index is found and removed while holding the data list's lock. A missing item (-1)
         // removes nothing.
         synchronized (mAdapter.getData()) {

@@ -108,10 +108,10 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
     public final boolean isBoostDue() {
         if(lastBoostTime == 0) return true;
 
-        long d = System.currentTimeMillis() - lastBoostTime;
+        long elapsed = System.currentTimeMillis() - lastBoostTime;
         // 3 hours
         final long DUE_TIME = 3 * 60 * 60 * 1000;
-        return d >= DUE_TIME;
+        return elapsed >= DUE_TIME;
     }
 
     /**
@@ -130,10 +130,10 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
         // Scans are throttled to once per 3 h. lastJunkScanTime starts at 0, so the first call
         // always scans. The time is stored only when a scan finishes, so the no-permission branch
         // below runs again on every call.
-        long d = System.currentTimeMillis() - lastJunkScanTime;
+        long elapsed = System.currentTimeMillis() - lastJunkScanTime;
         // 3 hours
         final long DUE_TIME = 3 * 60 * 60 * 1000;
-        if(d < DUE_TIME) return;
+        if(elapsed < DUE_TIME) return;
 
         if(!Permissions.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // without storage permission no scan is possible, show a fixed size instead

@@ -480,10 +480,10 @@ public class MessageCenterActivity extends ActionBarBaseActivity {
      * type 0 binds the row to badge settings and type 1 to assistant settings. The initial checked
      * state is read from those settings, and a null listener makes clicks do nothing.
      */
-    public final SettingsItemView createSettingsItem(final int type, Drawable d, String label, final String key,
+    public final SettingsItemView createSettingsItem(final int type, Drawable icon, String label, final String key,
                                                 ItemClickListener listener) {
         final SettingsItemView view = new SettingsItemView(context);
-        view.setIconDrawable(d);
+        view.setIconDrawable(icon);
         view.setShowSwitch(true);
         view.setTitleText(label);
         view.setShowDivider(false);
