@@ -266,8 +266,8 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
         // because adPending is never set here.
         if (isAdDisabled()) return;
         AdConfig2 config = LauncherApplication.getAppConfig().getAdConfig();
-        String unitIdInter = config.getUnitId("UNIT_ID_HIBORAD_RESULT_BATTERY");
-        loadAd(unitIdInter, "UNIT_ID_HIBORAD_RESULT_BATTERY");
+        String nativeUnitId = config.getUnitId("UNIT_ID_HIBORAD_RESULT_BATTERY");
+        loadAd(nativeUnitId, "UNIT_ID_HIBORAD_RESULT_BATTERY");
 
         String unitIdInsert = config.getUnitId("UNIT_ID_HIBORAD_RESULT_INSERT");
         showAd(unitIdInsert, "UNIT_ID_HIBORAD_RESULT_INSERT");
@@ -385,11 +385,11 @@ public class HiboardBatteryResultActivity extends HiboardResultBaseActivity {
                 // The count is decremented before it is reported, so the first callback for a
                 // three-app list shows 2.
                 --remainingCount;
-                Long taskStatusCount = Long.valueOf(remainingCount);
+                Long remaining = Long.valueOf(remainingCount);
                 listManager.onItemCleaned(resultNumberText, rootView, progress,
-                        taskStatusCount, appClearInfo, resultDescText, resultMbText);
+                        remaining, appClearInfo, resultDescText, resultMbText);
                 // At one or zero left, the sentence switches to its singular form.
-                if (taskStatusCount <= 1) {
+                if (remaining <= 1) {
                     resultDescText.setText("is " + getString(R.string.hiboard_app_title2_battery));
                 }
             }

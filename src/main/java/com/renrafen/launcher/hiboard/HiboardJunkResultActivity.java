@@ -310,10 +310,10 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
             return;
         }
         AdConfig2 adConfig = LauncherApplication.getAppConfig().getAdConfig();
-        String adStartegy1 = adConfig.getUnitId("UNIT_ID_HIBORAD_RESULT_JUNK");
-        loadAd(adStartegy1, "UNIT_ID_HIBORAD_RESULT_JUNK");
-        String adStartegy2 = adConfig.getUnitId("UNIT_ID_HIBORAD_RESULT_INSERT");
-        showAd(adStartegy2, "UNIT_ID_HIBORAD_RESULT_INSERT");
+        String nativeUnitId = adConfig.getUnitId("UNIT_ID_HIBORAD_RESULT_JUNK");
+        loadAd(nativeUnitId, "UNIT_ID_HIBORAD_RESULT_JUNK");
+        String insertUnitId = adConfig.getUnitId("UNIT_ID_HIBORAD_RESULT_INSERT");
+        showAd(insertUnitId, "UNIT_ID_HIBORAD_RESULT_INSERT");
     }
 
     @SuppressLint("MissingPermission")
@@ -394,9 +394,9 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
     private void cleanJunk() {
         // Cleans a reversed copy, so the last listed item is cleaned first while junks keeps its
         // order.
-        List<AppJunk> tmp = new ArrayList<>(junks);
-        Collections.reverse(tmp);
-        JunkManager.getInstance(context).clean(context, tmp, new IExecListener<AppJunk, Long>() {
+        List<AppJunk> reversed = new ArrayList<>(junks);
+        Collections.reverse(reversed);
+        JunkManager.getInstance(context).clean(context, reversed, new IExecListener<AppJunk, Long>() {
                     @Override
                     public void onItemExec(Context context, int index, int count, int progress, Long size, Long cleanedSize, Long totalSize, AppJunk info) {
                         resultListManager.onItemCleaned(sizeText, rootBackground, progress, cleanedSize,
@@ -431,7 +431,7 @@ public class HiboardJunkResultActivity extends HiboardResultBaseActivity {
                         resultListManager.showCompletionMessage(cleanedSize, resultText);
                     }
                 },
-                tmp.size() <= 3 ? tmp.size() == 1 ? singleItemTimer : smallBatchTimer :
+                reversed.size() <= 3 ? reversed.size() == 1 ? singleItemTimer : smallBatchTimer :
                         largeBatchTimer);
     }
 
