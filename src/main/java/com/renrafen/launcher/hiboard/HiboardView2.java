@@ -177,11 +177,11 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
     }
 
     public final void startBoostAnimation() {
-        long cur = MemoryManager.getInstance(context).getAvailableMemory(context);
+        long available = MemoryManager.getInstance(context).getAvailableMemory(context);
         long total = MemoryManager.getInstance(context).getTotalMemory(context);
         // Used-memory percent, truncated. For example, 1.5 GB free of 4 GB gives (1 − 0.375) × 100
         // = 62. Out-of-range results are clamped later by animatePercent.
-        int p = (int) ((1 - (float) cur / (float) total) * 100);
+        int usedPercent = (int) ((1 - (float) available / (float) total) * 100);
 
         final boolean boost = isBoostDue();
         // When a boost is due, the ball drops to empty so it climbs to the used percent. That
@@ -191,7 +191,7 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
             boostView.resetBoost();
             boostView.setIsReadyBoost(true);
         }
-        float end = p / 100f;
+        float end = usedPercent / 100f;
 
         // Runs after the animation ends. lastBoostTime is stamped whenever a due boost ran, even
         // if the ball already reported finished.
