@@ -108,10 +108,10 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
     public final boolean isBoostDue() {
         if(lastBoostTime == 0) return true;
 
-        long d = System.currentTimeMillis() - lastBoostTime;
+        long elapsed = System.currentTimeMillis() - lastBoostTime;
         // 3 hours
         final long DUE_TIME = 3 * 60 * 60 * 1000;
-        return d >= DUE_TIME;
+        return elapsed >= DUE_TIME;
     }
 
     /**
@@ -130,10 +130,10 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
         // Scans are throttled to once per 3 h. lastJunkScanTime starts at 0, so the first call
         // always scans. The time is stored only when a scan finishes, so the no-permission branch
         // below runs again on every call.
-        long d = System.currentTimeMillis() - lastJunkScanTime;
+        long elapsed = System.currentTimeMillis() - lastJunkScanTime;
         // 3 hours
         final long DUE_TIME = 3 * 60 * 60 * 1000;
-        if(d < DUE_TIME) return;
+        if(elapsed < DUE_TIME) return;
 
         if(!Permissions.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // without storage permission no scan is possible, show a fixed size instead
@@ -151,12 +151,12 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
                     }
 
                     @Override
-                    public void onItemScanStart(Context context, int scanProgress, int soFarProgress, int max, Long junkSum, AppJunk next) {
+                    public void onItemScanStart(Context context, int index, int count, int progress, Long totalSize, AppJunk info) {
 
                     }
 
                     @Override
-                    public void onScanFinish(Context context, int soFarProgress, Long junkSum, List<AppJunk> currentData) {
+                    public void onScanFinish(Context context, int count, Long junkSum, List<AppJunk> currentData) {
                         lastJunkScanTime = System.currentTimeMillis();
 
                         // The bubble shows only above 50 MiB (52,428,800 bytes), in whole MiB. For
@@ -169,7 +169,7 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
                     }
 
                     @Override
-                    public void onItemScanEnd(Context context, int scanProgress, int soFarProgress, int max, Long junkSum, Long mediaSum, AppJunk next) {
+                    public void onItemScanEnd(Context context, int index, int count, int progress, Long size, Long totalSize, AppJunk info) {
 
                     }
 
@@ -177,11 +177,11 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
     }
 
     public final void startBoostAnimation() {
-        long cur = MemoryManager.getInstance(context).getAvailableMemory(context);
+        long available = MemoryManager.getInstance(context).getAvailableMemory(context);
         long total = MemoryManager.getInstance(context).getTotalMemory(context);
         // Used-memory percent, truncated. For example, 1.5 GB free of 4 GB gives (1 − 0.375) × 100
         // = 62. Out-of-range results are clamped later by animatePercent.
-        int p = (int) ((1 - (float) cur / (float) total) * 100);
+        int usedPercent = (int) ((1 - (float) available / (float) total) * 100);
 
         final boolean boost = isBoostDue();
         // When a boost is due, the ball drops to empty so it climbs to the used percent. That
@@ -191,7 +191,7 @@ public class HiboardView2 extends FrameLayout implements View.OnClickListener, L
             boostView.resetBoost();
             boostView.setIsReadyBoost(true);
         }
-        float end = p / 100f;
+        float end = usedPercent / 100f;
 
         // Runs after the animation ends. lastBoostTime is stamped whenever a due boost ran, even
         // if the ball already reported finished.
