@@ -8,7 +8,7 @@ import com.renrafen.launcher.lib.protocol.base.protocol.ProtocolManager;
 import com.renrafen.launcher.lib.protocol.skin.view.AbsSkinDefaultWidget;
 import com.renrafen.launcher.skin.impl.inner.ApkContext;
 
-import h.t.iconconfig.BaseIconTheme;
+import app.core.launcher.iconconfig.BaseIconTheme;
 
 /**
  * The launcher's skins. The skin in use is the built-in New Year skin, or one from a skin APK

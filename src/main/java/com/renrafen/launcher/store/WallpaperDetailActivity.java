@@ -33,11 +33,10 @@ import com.renrafen.launcher.lib.store.Utils;
 import com.renrafen.launcher.lib.store.model.entity.StoreItem;
 import com.renrafen.launcher.skin.SkinLoader;
 
-import h.c.j.l6.ToastHelper;
-import h.c.j.l6.WallpaperCache;
-
 import app.core.launcher.analytics.Analytics;
 import app.core.launcher.prefs.AdClickStore;
+import app.core.launcher.util.ToastHelper;
+import app.core.launcher.util.WallpaperCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;

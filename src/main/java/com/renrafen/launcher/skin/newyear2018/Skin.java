@@ -17,7 +17,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import h.t.iconconfig.BaseIconTheme;
+import app.core.launcher.iconconfig.BaseIconTheme;
 
 /**
  * Icon theme backed by the g1n14 drawables and layouts.

@@ -27,8 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import h.t.iconconfig.BaseIconTheme;
-import h.t.iconconfig.ComponentCategoryResolver;
+import app.core.launcher.iconconfig.BaseIconTheme;
+import app.core.launcher.iconconfig.ComponentCategoryResolver;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -1,4 +1,4 @@
-package h.t.iconconfig;
+package app.core.launcher.iconconfig;
 
 /**
  * Lookup tables for ComponentCategoryResolver. The activity arrays and spareComponentsOne to Five

@@ -1,4 +1,4 @@
-package h.t.iconconfig;
+package app.core.launcher.iconconfig;
 
 import android.content.ComponentName;
 import android.content.Context;

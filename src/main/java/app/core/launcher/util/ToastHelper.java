@@ -1,4 +1,4 @@
-package h.c.j.l6;
+package app.core.launcher.util;
 
 import android.widget.Toast;
 

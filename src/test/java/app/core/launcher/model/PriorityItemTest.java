@@ -1,4 +1,4 @@
-package h.s.model;
+package app.core.launcher.model;
 
 import static org.junit.Assert.assertEquals;
 
