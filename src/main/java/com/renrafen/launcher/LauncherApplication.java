@@ -63,14 +63,14 @@ import com.dorroto.sdk.amberadsdk.smaato.SmaatoAdPlatformCreator;
 import com.dorroto.sdk.amberadsdk.unity.UnityAdPlatformCreator;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdBlocker;
 
-import e.a.a.c_2;
-import e.a.a.h_2;
-import e.a.a.n.a_2;
-import e.a.a.n.b_2;
-import e.a.a.n.d_2;
-import e.a.a.n.e_2;
-import e.a.a.n.f_2;
-import e.a.a.n.l_2;
+import ext.permission.plugin.PermissionPluginRegistry;
+import ext.permission.plugin.RequestedPermission;
+import ext.permission.plugin.spi.PermissionChecker;
+import ext.permission.plugin.spi.PermissionHost;
+import ext.permission.plugin.spi.PermissionPlugin;
+import ext.permission.plugin.spi.PermissionPluginDefaults;
+import ext.permission.plugin.spi.PermissionRequester;
+import ext.permission.plugin.spi.PluginItem;
 
 import app.core.adblock.AdBlockManager;
 import app.core.algorithm.events.AlgorithmJEventController;
@@ -374,19 +374,19 @@ public class LauncherApplication extends Application {
     }
 
     public final void registerPermissionChecks() {
-        h_2.a(new f_2() {
+        PermissionPluginRegistry.register(new PermissionPlugin() {
             @Override
-            public void a(List<d_2> list) {
-                list.add(new d_2() {
+            public void addCheckers(List<PermissionChecker> list) {
+                list.add(new PermissionChecker() {
                     @Override
-                    public boolean a(Context context, String s, int i) {
+                    public boolean canCheck(Context context, String permission, int flags) {
                         // Usage access is granted through an app-op, not a runtime permission, so
                         // it needs its own check.
-                        return "android.permission.PACKAGE_USAGE_STATS".equals(s);
+                        return "android.permission.PACKAGE_USAGE_STATS".equals(permission);
                     }
 
                     @Override
-                    public boolean b(Context context, String s, int i) {
+                    public boolean isGranted(Context context, String permission, int flags) {
                         // The app-op check is used only from KITKAT on; earlier releases always
                         // report the permission as not granted.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return false;
@@ -412,22 +412,22 @@ public class LauncherApplication extends Application {
                     }
 
                     @Override
-                    public int a() {
+                    public int getPriority() {
                         return 60;
                     }
                 });
             }
 
             @Override
-            public void c(List<b_2> list) {
-                list.add(new b_2() {
+            public void addRequesters(List<PermissionRequester> list) {
+                list.add(new PermissionRequester() {
                     @Override
-                    public boolean a(Context context, String permission) {
+                    public boolean canRequest(Context context, String permission) {
                         return "android.permission.PACKAGE_USAGE_STATS".equals(permission);
                     }
 
                     @Override
-                    public void a(l_2 host, c_2 request, int requestCode) throws Throwable {
+                    public void request(PermissionHost host, RequestedPermission request, int requestCode) throws Throwable {
                         // No runtime dialog can grant usage access, so the user is sent to the
                         // system settings screen. The result comes back under the same
                         // requestCode.
@@ -438,11 +438,11 @@ public class LauncherApplication extends Application {
             }
 
             @Override
-            public void b(List<a_2> list) {
-                e_2.a(this, list);
+            public void addItems(List<PluginItem> list) {
+                PermissionPluginDefaults.addItems(this, list);
             }
         });
-        h_2.b().a(new PermissionResultHandler());
+        PermissionPluginRegistry.getInstance().setResultHandler(new PermissionResultHandler());
     }
 
     public final void initPrivacy() {

@@ -2,7 +2,7 @@ package ext.permission.request;
 
 import android.content.Context;
 
-import e.a.a.h_2;
+import ext.permission.plugin.PermissionPluginRegistry;
 
 /**
  * Runtime permissions: whether one is held, as the permission plug-ins or the system say, and
@@ -16,7 +16,7 @@ public class Permissions {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return h_2.b().check(context, permission);
+        return PermissionPluginRegistry.getInstance().check(context, permission);
     }
 
     /** context: the screen (an AppCompat activity) that asks. */

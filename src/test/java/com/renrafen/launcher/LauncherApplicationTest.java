@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.core.launcher.function.FunctionCounter;
 import app.core.launcher.prefs.AdClickStore;
-import e.a.a.h_2;
-import e.a.a.n.l_2;
+import ext.permission.plugin.PermissionPluginRegistry;
+import ext.permission.plugin.spi.PermissionHost;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -122,16 +122,16 @@ public class LauncherApplicationTest extends AppTestBase {
         ShadowAppOpsManager ops = shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE));
         String usage = "android.permission.PACKAGE_USAGE_STATS";
         ops.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        assertTrue(h_2.b().check(app, usage));
+        assertTrue(PermissionPluginRegistry.getInstance().check(app, usage));
         ops.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
-        assertFalse(h_2.b().check(app, usage));
+        assertFalse(PermissionPluginRegistry.getInstance().check(app, usage));
         ops.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
-        assertFalse(h_2.b().check(app, usage));
+        assertFalse(PermissionPluginRegistry.getInstance().check(app, usage));
         shadowOf(app).grantPermissions(usage);
-        assertTrue(h_2.b().check(app, usage));
+        assertTrue(PermissionPluginRegistry.getInstance().check(app, usage));
 
         Activity activity = Robolectric.setupActivity(Activity.class);
-        assertTrue(h_2.b().request(new l_2(activity), usage, 7));
+        assertTrue(PermissionPluginRegistry.getInstance().request(new PermissionHost(activity), usage, 7));
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, asked.intent.getAction());
         assertEquals(7, asked.requestCode);

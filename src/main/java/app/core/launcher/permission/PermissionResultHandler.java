@@ -3,12 +3,12 @@ package app.core.launcher.permission;
 import android.content.Context;
 import android.util.Log;
 
-import e.a.a.h_2;
+import ext.permission.plugin.PermissionPluginRegistry;
 
 /**
  * Logs the permission requests that could not be made.
  */
-public class PermissionResultHandler implements h_2.ResultHandler {
+public class PermissionResultHandler implements PermissionPluginRegistry.ResultHandler {
 
     @Override
     public void onResult(Context context, String permission, boolean granted) {

@@ -1,4 +1,4 @@
-package e.a.a.n;
+package ext.permission.plugin.spi;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -6,10 +6,10 @@ import android.content.Intent;
 /**
  * The screen a permission is asked from.
  */
-public class l_2 {
+public class PermissionHost {
     public final Activity activity;
 
-    public l_2(Activity activity) {
+    public PermissionHost(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,12 +1,12 @@
-package e.a.a;
+package ext.permission.plugin;
 
 /**
  * A permission request: the permission asked for.
  */
-public class c_2 {
+public class RequestedPermission {
     public final String permission;
 
-    public c_2(String permission) {
+    public RequestedPermission(String permission) {
         this.permission = permission;
     }
 }

@@ -1,7 +1,7 @@
-package e.a.a.n;
+package ext.permission.plugin.spi;
 
 /**
  * A third kind of item a permission plug-in may add.
  */
-public interface a_2 {
+public interface PluginItem {
 }

@@ -1,17 +1,17 @@
-package e.a.a.n;
+package ext.permission.plugin.spi;
 
 import android.content.Context;
 
 /**
  * Checks permissions that the system's permission check does not answer.
  */
-public interface d_2 {
+public interface PermissionChecker {
     /** Whether this checker answers for the permission. */
-    boolean a(Context context, String permission, int flags);
+    boolean canCheck(Context context, String permission, int flags);
 
     /** Whether the permission is granted. */
-    boolean b(Context context, String permission, int flags);
+    boolean isGranted(Context context, String permission, int flags);
 
     /** Higher priorities are asked first. */
-    int a();
+    int getPriority();
 }
