@@ -47,7 +47,7 @@ import com.renrafen.launcher.lib.R;
 import com.renrafen.lib.systemcleaner.module.antivirus.AntivirusManager;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 
-import e.a.b.a.a.j_2;
+import app.common.ui.decoration.ListDivider;
 
 import app.common.ui.DisplayUtils;
 import app.core.common.config.AdConfig2;
@@ -556,11 +556,11 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
                 resultAdapter.setItems(scanResults);
                 appList.setAdapter(resultAdapter);
                 int dp8 = DisplayUtils.dpToPx(8f, context2.getResources().getDisplayMetrics());
-                j_2.a_2 decorationBuilder = new j_2.a_2(LinearLayoutManager.VERTICAL);
-                decorationBuilder.c(dp8);
-                decorationBuilder.a(0);
-                decorationBuilder.a(0, dp8);
-                appList.addItemDecoration(decorationBuilder.a());
+                ListDivider.Builder decorationBuilder = new ListDivider.Builder(LinearLayoutManager.VERTICAL);
+                decorationBuilder.size(dp8);
+                decorationBuilder.color(0);
+                decorationBuilder.insets(0, dp8);
+                appList.addItemDecoration(decorationBuilder.build());
                 resultTitle.setText(getString(R.string.av_result_title, scanResults.size()));
                 resultDescription.setText(getString(R.string.av_result_des, finalResults.size()));
             }, SHOW_RESULTS_DELAYED_TIME);

@@ -1,4 +1,4 @@
-package e.a.b.a.a;
+package app.common.ui.decoration;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A list divider: a line of a size and colour between the rows, inset at its two ends; made by
- * the builder a_2.
+ * the Builder.
  */
-public class j_2 extends RecyclerView.ItemDecoration {
+public class ListDivider extends RecyclerView.ItemDecoration {
     private final boolean vertical;
     private final int size;
     private final int start;
     private final int end;
     private final Paint paint = new Paint();
 
-    private j_2(a_2 builder) {
+    private ListDivider(Builder builder) {
         vertical = builder.orientation == LinearLayoutManager.VERTICAL;
         size = builder.size;
         start = builder.start;
@@ -55,7 +55,7 @@ public class j_2 extends RecyclerView.ItemDecoration {
         }
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final int orientation;
         private int size;
         private int color;
@@ -63,31 +63,31 @@ public class j_2 extends RecyclerView.ItemDecoration {
         private int end;
 
         /** LinearLayoutManager.VERTICAL or HORIZONTAL, as the list's. */
-        public a_2(int orientation) {
+        public Builder(int orientation) {
             this.orientation = orientation;
         }
 
         /** The line's size across the list, in px. */
-        public a_2 c(int size) {
+        public Builder size(int size) {
             this.size = size;
             return this;
         }
 
         /** The line's colour; 0 leaves a gap only. */
-        public a_2 a(int color) {
+        public Builder color(int color) {
             this.color = color;
             return this;
         }
 
         /** Insets at the line's start and end, in px. */
-        public a_2 a(int start, int end) {
+        public Builder insets(int start, int end) {
             this.start = start;
             this.end = end;
             return this;
         }
 
-        public j_2 a() {
-            return new j_2(this);
+        public ListDivider build() {
+            return new ListDivider(this);
         }
     }
 }
