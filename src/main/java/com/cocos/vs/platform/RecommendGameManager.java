@@ -58,8 +58,8 @@ public class RecommendGameManager {
                 .append("version=")
                 .append("1.0.0")
                 .append(regex)
-                .append(MD5Util.a("YOUR_SIGN_KEY").toLowerCase());
-        sign = MD5Util.a(stringBuilder.toString());
+                .append(MD5Util.md5("YOUR_SIGN_KEY").toLowerCase());
+        sign = MD5Util.md5(stringBuilder.toString());
 
 
         // These values must equal those in the signed text or the sign will not match.

@@ -9,7 +9,7 @@ public class MD5Util {
     /**
      * The MD5 of the text's UTF-8 bytes as 32 lower-case hex digits.
      */
-    public static String a(String text) {
+    public static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

@@ -72,8 +72,8 @@ public class RecommendGameManagerTest extends AppTestBase {
 
         String form = server.takeRequest().getBody().readUtf8();
         String deviceId = form.replaceAll(".*deviceId=([^&]*).*", "$1");
-        String signed = "channelId=7&deviceId=" + deviceId + "&type=1&version=1.0.0&" + MD5Util.a("YOUR_SIGN_KEY");
-        assertEquals("version=1.0.0&channelId=7&deviceId=" + deviceId + "&type=1&sign=" + MD5Util.a(signed), form);
+        String signed = "channelId=7&deviceId=" + deviceId + "&type=1&version=1.0.0&" + MD5Util.md5("YOUR_SIGN_KEY");
+        assertEquals("version=1.0.0&channelId=7&deviceId=" + deviceId + "&type=1&sign=" + MD5Util.md5(signed), form);
     }
 
     @Test

@@ -32,7 +32,7 @@ class AdTrackListenerImpl(private val context: Context, private val ad: IAd) {
     private var mRequestTime: Long = 0
 
     init {
-        uniqueId = MD5Util.a(System.currentTimeMillis().toString() + "_" + UUID.randomUUID().toString() + "_" + IdUtil.getDeviceId(context))
+        uniqueId = MD5Util.md5(System.currentTimeMillis().toString() + "_" + UUID.randomUUID().toString() + "_" + IdUtil.getDeviceId(context))
         mEventBundle = Bundle()
         mEventBundle.putString("unique_id", uniqueId)
         mEventBundle.putString("app_id", ad.getAmberAppId())
