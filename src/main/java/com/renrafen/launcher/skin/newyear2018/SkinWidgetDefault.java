@@ -94,19 +94,19 @@ public class SkinWidgetDefault extends AbsSkinDefaultWidget implements ProtocolM
         mFlClockClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProtocolManager.getInstance().requestProtocolData(ClockProtocol.class, 2, null, null);
+                ProtocolManager.getInstance().requestProtocolData(ClockProtocol.class, ProtocolManager.ACTION_OPEN, null, null);
             }
         });
         mLlWeatherClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProtocolManager.getInstance().requestProtocolData(CityWeather.class, 2, null, null);
+                ProtocolManager.getInstance().requestProtocolData(CityWeather.class, ProtocolManager.ACTION_OPEN, null, null);
             }
         });
         mTvDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProtocolManager.getInstance().requestProtocolData(CalendarProtocol.class, 2, null, null);
+                ProtocolManager.getInstance().requestProtocolData(CalendarProtocol.class, ProtocolManager.ACTION_OPEN, null, null);
             }
         });
     }
@@ -118,7 +118,7 @@ public class SkinWidgetDefault extends AbsSkinDefaultWidget implements ProtocolM
 
         // The request asks for the current location's weather, matching the isCurrent filter in
         // onUpdate; a successful result goes through the same onUpdate path as pushed updates.
-        ProtocolManager.getInstance().requestProtocolData(CityWeather.class, 1, new CityWeather.BundleBuilder()
+        ProtocolManager.getInstance().requestProtocolData(CityWeather.class, ProtocolManager.ACTION_REQUEST_DATA, new CityWeather.BundleBuilder()
                 .setCurrent(true)
                 .build(), new ProtocolManager.IProtocolDataResult() {
             @Override
