@@ -1,6 +1,5 @@
 package com.renrafen.launcher.store;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,6 +21,7 @@ import com.renrafen.lib.gpmanager.DownloadAppManager;
 import com.renrafen.lib.store.base.StoreManager;
 
 import app.core.launcher.analytics.Analytics;
+import app.core.launcher.function.FunctionCounter;
 import app.core.launcher.prefs.AdClickStore;
 import app.launcher.core.store.KeyboardStoreFragment;
 import app.launcher.core.store.MineStoreFragment;
@@ -41,8 +41,6 @@ public class LauncherStoreActivity extends LauncherStoreActionBarBaseActivity im
      * tab index are used interchangeably.
      */
     public List<Fragment> fragments = new ArrayList<>();
-
-    public Context context3;
 
     public ViewPager viewPager;
     public StoreFragmentAdapter pagerAdapter;
@@ -83,7 +81,6 @@ public class LauncherStoreActivity extends LauncherStoreActionBarBaseActivity im
         // Order matters: views before the pager, fragments before the adapter, tabs before the
         // listeners. The first page gets no onPageSelected, so tab 0 is logged explicitly.
         super.onCreate(savedInstanceState);
-        context3 = this;
         setContentView(R.layout.activity_launcher_store);
         initTitle();
         initViews();
@@ -94,11 +91,11 @@ public class LauncherStoreActivity extends LauncherStoreActionBarBaseActivity im
         bindPageListeners();
         trackStoreRatio();
 
-        app.core.launcher.function.FunctionCounter.FUNCTION_THEME_STORE.increment(context3);
+        FunctionCounter.FUNCTION_THEME_STORE.increment(context);
 
         IFlowChannel flowChannel = FlowManager.getInstance().getFlowChannel("17003");
-        if (flowChannel != null && flowChannel.getShowCount(context3) < 0) {
-            flowChannel.tryShow(context3);
+        if (flowChannel != null && flowChannel.getShowCount(context) < 0) {
+            flowChannel.tryShow(context);
         }
     }
 
@@ -203,7 +200,7 @@ public class LauncherStoreActivity extends LauncherStoreActionBarBaseActivity im
 
     public final void trackStoreRatio() {
         Map<String, String> params = new HashMap<>();
-        int[] values =  AdClickStore.getUsageStats(context3, 4);
+        int[] values =  AdClickStore.getUsageStats(context, 4);
         // values[0] is reported as "times" and values[1] as "func_days".
         params.put("times", String.valueOf(values[0]));
         params.put("func_days", String.valueOf(values[1]));
@@ -255,7 +252,7 @@ public class LauncherStoreActivity extends LauncherStoreActionBarBaseActivity im
     public void onStart() {
         super.onStart();
         // Store data is refreshed each time the activity becomes visible, not only on creation.
-        StoreManager.getInstance(context3).refresh(context3);
+        StoreManager.getInstance(context).refresh(context);
     }
 
     @Override
@@ -270,7 +267,7 @@ public class LauncherStoreActivity extends LauncherStoreActionBarBaseActivity im
 
     @Override
     public void onDownloadClick() {
-        DownloadAppManager.getInstance().downloadApp(context3, "com.anddoes.apex.wallpaper", "store");
+        DownloadAppManager.getInstance().downloadApp(context, "com.anddoes.apex.wallpaper", "store");
         Map<String, String> map = new HashMap<>();
         // "from" is "first" when fromFirstLaunch is set and "portal" otherwise.
         if(fromFirstLaunch){
