@@ -36,7 +36,7 @@ public abstract class LauncherStoreActionBarBaseActivity extends AppCompatActivi
             actionBar.setDisplayShowCustomEnabled(true);
 
             View actionBarRootView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.store_action_bar, null);
-            ActionBar.LayoutParams params = new ActionBar.LayoutParams(-1, -1);
+            ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
             actionBar.setCustomView(actionBarRootView, params);
 
             // Calls onBackNavigate, as onBackPressed does, so the hook runs on both back paths
