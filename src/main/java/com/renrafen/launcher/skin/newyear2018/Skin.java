@@ -91,10 +91,10 @@ public class Skin extends BaseIconTheme {
     }
 
     @Override
-    public int getSpecialAppIconDrawableResIdImp(int appId, String packageName) {
+    public int getSpecialAppIconDrawableResIdImp(int category, String packageName) {
         // -1 means no skin icon; resource ids are non-negative, so ret >= 0 marks a match.
         int ret = -1;
-        switch (appId) {
+        switch (category) {
             case 101:
                 ret = R.drawable.g1n14_ic_app_phone;
                 break;
@@ -165,7 +165,7 @@ public class Skin extends BaseIconTheme {
                 break;
         }
         // The package switch changes nothing, so unmatched ids return -1. packageName must be
-        // non-null whenever appId misses every case, since switching on a null String throws
+        // non-null whenever category misses every case, since switching on a null String throws
         // NullPointerException.
         return ret;
     }
@@ -230,11 +230,11 @@ public class Skin extends BaseIconTheme {
     @Override
     public float[][] getFolderIconItemPositionImp(Context context, Float iconWidth) {
         //边距是图标宽度的0.19298245614035087 本身的边距是0.3131313131313131
-        float f1 = 0.19298245614035087f;
-        float f2 = 0.3131313131313131f;
+        float marginRatio = 0.19298245614035087f;
+        float spaceRatio = 0.3131313131313131f;
 
-        float marginAbs = iconWidth * f1;
-        float space = iconWidth * f2;
+        float marginAbs = iconWidth * marginRatio;
+        float space = iconWidth * spaceRatio;
 
         float miniItemWidth = (iconWidth - marginAbs*2 - space*2)/3;
         float secondMarginL = miniItemWidth + marginAbs;
@@ -243,19 +243,19 @@ public class Skin extends BaseIconTheme {
         float[][] postions = new float[4][3];
         postions[0][0] = marginAbs + miniItemWidth;
         postions[0][1] = secondMarginL;
-        postions[0][2] = f2;
+        postions[0][2] = spaceRatio;
 
         postions[1][0] = secondMarginL +  miniItemWidth  + space;
         postions[1][1] = secondMarginL;
-        postions[1][2] = f2;
+        postions[1][2] = spaceRatio;
 
         postions[2][0] = secondMarginL;
         postions[2][1] = thirdMarginL;
-        postions[2][2] = f2;
+        postions[2][2] = spaceRatio;
 
         postions[3][0] = thirdMarginL;
         postions[3][1] = thirdMarginL;
-        postions[3][2] = f2;
+        postions[3][2] = spaceRatio;
         return postions;
     }
 
