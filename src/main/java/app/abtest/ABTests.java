@@ -14,10 +14,6 @@ public final class ABTests {
     public static final Map<String, ABTest> cache = new CompactMap<>();
 
     public static final ABTest disabledTest = new ABTest() {
-        {
-            ABTestPolicy policy = context -> false;
-        }
-
         @Override
         public String name() {
             return "disableTest";

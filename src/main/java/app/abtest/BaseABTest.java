@@ -87,7 +87,6 @@ public abstract class BaseABTest implements ABTest, ABTestPolicy {
         if (!LauncherProvider.isReady()) {
             return;
         }
-        ABTestPolicy policy = asPolicy();
         if (!isAvailable(appContext)) {
             return;
         }

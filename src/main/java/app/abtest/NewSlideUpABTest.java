@@ -34,7 +34,6 @@ public final class NewSlideUpABTest extends BaseABTest {
         // any other group reports as A.
         this.group2 = group == 2 ? "B" : "A";
         this.isNewUser = ExperimentFlags.NEWS_SLIDE_UP.isNewUser(context);
-        String message = "NewSlideUpABTest group ==== " + group2 + ",isNewUser = " + isNewUser;
     }
 
     /**

@@ -602,7 +602,6 @@ public class LauncherApplication extends Application {
             // paying ad on active day 2 reports it, on day 3 it does not.
             @Override
             public void onTotalLtvChanged(int oldLtv, int newLtv) {
-                String changeStr = "onAdAllLtvChange : " + oldLtv + " => " + newLtv;
                 AppUseInfo.getInstance().setActiveReportLtv(String.valueOf(newLtv));
                 EventTracker.getInstance(getAppContext()).track(getAppContext(), "ad_click_counts");
                 if (oldLtv == 0 && newLtv > 0) {

@@ -51,7 +51,6 @@ public class ReferrerAppCompatActivity extends AppCompatActivity {
         // Same key as addReferrer writes, so the Uri flows down a whole chain of Activities built
         // on this class.
         mReferrerUri = getIntent().getParcelableExtra("_lib_referrer_key");
-        String message = "onCreate " + getClass().getSimpleName() + " " + mReferrerUri;
     }
 
     @Override
@@ -61,7 +60,6 @@ public class ReferrerAppCompatActivity extends AppCompatActivity {
         // extra resets mReferrerUri to null.
         setIntent(intent);
         mReferrerUri = getIntent().getParcelableExtra("_lib_referrer_key");
-        String message = "onNewIntent " + getClass().getSimpleName() + " " + mReferrerUri;
     }
 
     /**
@@ -117,9 +115,7 @@ public class ReferrerAppCompatActivity extends AppCompatActivity {
     public boolean isAdDisabled() {
         // Whole-string, case-sensitive match of the Uri. A null referrer compares against "" and
         // so gives false.
-        boolean disabled = "AmberLauncher://from_brief_report".equals(mReferrerUri != null ? mReferrerUri.toString() : "");
-        String message = getClass().getSimpleName() + " isAdDisabled " + disabled;
-        return disabled;
+        return "AmberLauncher://from_brief_report".equals(mReferrerUri != null ? mReferrerUri.toString() : "");
     }
 
     @Override
