@@ -537,12 +537,12 @@ public class LauncherApplication extends Application {
     public final void initStatistics() {
         // Relies on handleFirstLaunch having stored the install time.
         recordInstallDays();
-        StatisticalManager instance = StatisticalManager.getInstance();
+        StatisticalManager statisticalManager = StatisticalManager.getInstance();
         FacebookEvent facebookStatistic = FacebookEvent.getInstance();
         facebookStatistic.setAppId((appConfig.hasFacebookAppId()) ? appConfig.getFacebookAppId()
                 : getString(com.renrafen.launcher.lib.R.string.facebook_app_id));
         EventInitializer.init(getAppContext());
-        instance.addEventAble(facebookStatistic);
+        statisticalManager.addEventAble(facebookStatistic);
         FirebaseEvent firebaseStatistic = FirebaseEvent.getInstance();
 
         // Controller
@@ -574,11 +574,11 @@ public class LauncherApplication extends Application {
         firebaseStatistic.addEventController(new DateEventController("20191212"));
 
 
-        instance.addEventAble(firebaseStatistic);
+        statisticalManager.addEventAble(firebaseStatistic);
         EventTracker.getInstance(this).track(this);
 
-        instance.addDefaultType(1);
-        instance.addDefaultType(16);
+        statisticalManager.addDefaultType(StatisticalManager.TYPE_UMENG);
+        statisticalManager.addDefaultType(StatisticalManager.TYPE_FACEBOOK);
 
         AdLtvStatistics.getInstance().addListener(new AdLtvStatistics.AdLtvListener() {
             @Override
