@@ -25,14 +25,14 @@ public final class NewSlideUpABTest extends BaseABTest {
         ABTests.dispatchEvent("NewSlideUpABTest", event, arguments);
     }
 
-    public final String group2;
+    public final String groupName;
     public final boolean isNewUser;
 
     public NewSlideUpABTest(Context context) {
         super(context);
         // Group 2, which is also the default when the remote config has no value, reports as B;
         // any other group reports as A.
-        this.group2 = group == 2 ? "B" : "A";
+        this.groupName = group == 2 ? "B" : "A";
         this.isNewUser = ExperimentFlags.NEWS_SLIDE_UP.isNewUser(context);
     }
 
@@ -49,7 +49,7 @@ public final class NewSlideUpABTest extends BaseABTest {
                 Map<String, String> map = new HashMap<>();
                 // Only event 2 logs an impression, tagged with the group letter; other events are
                 // ignored.
-                map.put("testImpl", group2);
+                map.put("testImpl", groupName);
                 Analytics.logEvent("news_ad_impression", map);
                 break;
             }
@@ -64,7 +64,7 @@ public final class NewSlideUpABTest extends BaseABTest {
 
     @Override
     public String getGroupName() {
-        return group2;
+        return groupName;
     }
 
     @Override
