@@ -29,8 +29,8 @@ public class GeomUtils {
     return (int) (a + percentage * (b - a));
   }
 
-  public static boolean inRange(float start, float end, float topInset) {
-    return start >= end && start <= topInset;
+  public static boolean inRange(float value, float min, float max) {
+    return value >= min && value <= max;
   }
 
   public static void shapeToPath(ShapeData shapeData, Path path) {
