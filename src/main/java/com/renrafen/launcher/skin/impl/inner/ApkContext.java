@@ -127,8 +127,6 @@ public class ApkContext extends ContextWrapper {
             throw new IllegalStateException(e);
         }
         Resources superRes = super.getResources();
-        superRes.getDisplayMetrics();
-        superRes.getConfiguration();
         // Host display metrics and configuration keep density and locale in line with the
         // launcher.
         mResources = new Resources(mAssetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
