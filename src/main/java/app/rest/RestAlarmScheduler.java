@@ -69,9 +69,9 @@ public final class RestAlarmScheduler {
 
         // With FLAG_NO_CREATE this is null when no matching intent exists, and then there is
         // nothing to cancel.
-        PendingIntent pInfo = createPendingIntent(context, true);
-        if (pInfo != null) {
-            am.cancel(pInfo);
+        PendingIntent pendingIntent = createPendingIntent(context, true);
+        if (pendingIntent != null) {
+            am.cancel(pendingIntent);
         }
     }
 
@@ -83,7 +83,7 @@ public final class RestAlarmScheduler {
         }
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am == null) return;
-        PendingIntent pInfo = createPendingIntent(context, false);
+        PendingIntent pendingIntent = createPendingIntent(context, false);
         boolean debug = LauncherApplication.isDebuggable();
         // The saved key_rest_start uses this same clock: wall-clock time in debuggable builds,
         // time since boot otherwise.
@@ -103,11 +103,11 @@ public final class RestAlarmScheduler {
         // setExactAndAllowWhileIdle also fires during Doze idle; setExact is available from API
         // 19.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            am.setExactAndAllowWhileIdle(type, calendar.getTimeInMillis(), pInfo);
+            am.setExactAndAllowWhileIdle(type, calendar.getTimeInMillis(), pendingIntent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            am.setExact(type, calendar.getTimeInMillis(), pInfo);
+            am.setExact(type, calendar.getTimeInMillis(), pendingIntent);
         } else {
-            am.set(type, calendar.getTimeInMillis(), pInfo);
+            am.set(type, calendar.getTimeInMillis(), pendingIntent);
         }
     }
 
