@@ -94,14 +94,14 @@ public class StatisticalManagerImpl extends StatisticalManager {
     public synchronized boolean removeEventAble(final Context pContext, final AbsEventAble pEventAble) {
         // Removal goes by simple class name, so any instance of that class removes the registered
         // one, not only the same object.
-        boolean isInsertSucess = false;
+        boolean isRemoved = false;
         mReadWriteLock.writeLock().lock();
         if (mEvents.containsKey(pEventAble.getClass().getSimpleName())) {
             mEvents.remove(pEventAble.getClass().getSimpleName());
-            isInsertSucess = true;
+            isRemoved = true;
         }
         mReadWriteLock.writeLock().unlock();
-        return isInsertSucess;
+        return isRemoved;
     }
 
 
