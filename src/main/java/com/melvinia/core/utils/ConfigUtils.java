@@ -51,8 +51,7 @@ public class ConfigUtils {
 	    			}
 	    		} else if (parts[0].equals("FileSystem")){
 	    			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-	    				String path2 = Environment.getExternalStorageDirectory().toString() +"/" + parts[1];
-	    				ret.mArchiveName = path2;
+	    				ret.mArchiveName = Environment.getExternalStorageDirectory().toString() +"/" + parts[1];
 	    			}else{
 	    				return null;
 	    			}
