@@ -50,7 +50,7 @@ public class SplashScreen extends AppCompatActivity {
         view.setTextColor(getResources().getColor(R.color.hiboard_text));
         view.setText((int) kind[1]);
         view.setCompoundDrawablesWithIntrinsicBounds(0, (int) kind[2], 0, 0);
-        setContentView(view, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        setContentView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         String screen = (String) kind[3];
         view.postDelayed(() -> {
             if (isFinishing()) {
