@@ -97,7 +97,7 @@ public class TimeTickerManager extends AbsConfigSharedPreference {
 
     @Override
     public int getTabMode(Context context) {
-        return 0;
+        return Context.MODE_PRIVATE;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ApkContext extends ContextWrapper {
                 if (loader == null) {
                     // The parent of the private "dex" directory is passed as the optimized-output
                     // directory.
-                    File file = getDir("dex", 0);
+                    File file = getDir("dex", Context.MODE_PRIVATE);
                     // Parent is the system loader, not the host's, so APK classes are not resolved
                     // through the launcher's own classes.
                     ClassLoader parent = ClassLoader.getSystemClassLoader();
