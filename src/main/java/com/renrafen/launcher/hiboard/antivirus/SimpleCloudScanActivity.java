@@ -82,7 +82,6 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
     public boolean scanCancelled;
     public int scanState;
 
-    public Context context2;
     public View scanLayout;
     public View scanningLayout;
     public View scanResultLayout;
@@ -221,7 +220,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
         progressLayout.setVisibility(View.INVISIBLE);
         finishText.setVisibility(View.VISIBLE);
         // The stored scan result is cleared before leaving.
-        AntivirusManager.getInstance(context2).updateScanResult(context2, null, null, null);
+        AntivirusManager.getInstance(context).updateScanResult(context, null, null, null);
         exitScan(true);
     }
 
@@ -550,12 +549,12 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
                 scanningLayout.setVisibility(View.GONE);
                 scanResultLayout.setVisibility(View.VISIBLE);
                 setMenuVisible(true);
-                LinearLayoutManager llm = new LinearLayoutManager(context2);
+                LinearLayoutManager llm = new LinearLayoutManager(context);
                 appList.setLayoutManager(llm);
                 resultAdapter = new ResultAdapter();
                 resultAdapter.setItems(scanResults);
                 appList.setAdapter(resultAdapter);
-                int dp8 = DisplayUtils.dpToPx(8f, context2.getResources().getDisplayMetrics());
+                int dp8 = DisplayUtils.dpToPx(8f, context.getResources().getDisplayMetrics());
                 ListDivider.Builder decorationBuilder = new ListDivider.Builder(LinearLayoutManager.VERTICAL);
                 decorationBuilder.size(dp8);
                 decorationBuilder.color(0);
@@ -635,7 +634,6 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
         // must exist before listeners are bound. The whitelist must be loaded before the scan
         // reports progress.
         setContentView(R.layout.activity_cloud_scan);
-        context2 = this;
         setupToolbar();
         detectScanType();
         findViews();
@@ -685,7 +683,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
             if (isFinishing()) return false;
             // If another activity is on top when the ad is shown, an analytics event records it.
             if (ForegroundTracker.getInstance().getTopActivity() != this) Analytics.logEvent("exp_ad_outistiDetect");
-            AdManager.showInterstitial(context2, "UNIT_ID_HIBORAD_RESULT_INSERT");
+            AdManager.showInterstitial(context, "UNIT_ID_HIBORAD_RESULT_INSERT");
             return true;
         }
         return false;
@@ -729,7 +727,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
             return true;
         }
         if (item.getItemId() == R.id.action_whitelist) {
-            Intent intent = new Intent(context2, WhiteListActivity.class);
+            Intent intent = new Intent(context, WhiteListActivity.class);
             startActivityForResult(intent, 0);
             return true;
         }
@@ -769,7 +767,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
     }
 
     public void showWhitelistDialog(ScanResultItem result, DialogInterface.OnClickListener clickListener) {
-        AlertDialog dialog = new AlertDialog.Builder(context2)
+        AlertDialog dialog = new AlertDialog.Builder(context)
                 .setIcon(result.getIcon())
                 .setTitle(result.getLabel())
                 .setMessage(R.string.av_add_whitelist_msg)
@@ -791,7 +789,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
 
         @Override
         public ResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context2).inflate(R.layout.item_app_cloudscan_result, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_app_cloudscan_result, parent, false);
             return new ResultViewHolder(view);
         }
 
@@ -823,7 +821,7 @@ public class SimpleCloudScanActivity extends HiboardResultBaseActivity {
                             // Position is the one captured at bind time. notifyDataSetChanged
                             // rebinds every row, so later clicks use fresh positions.
                             items.remove(position);
-                            WhitelistStore.add(context2, packName);
+                            WhitelistStore.add(context, packName);
                             notifyDataSetChanged();
                         }
                     });
