@@ -5,14 +5,10 @@ package com.google.firebase.remoteconfig;
  */
 public class FirebaseRemoteConfigSettings {
 
-    private final long mMinimumFetchIntervalInSeconds;
+    public final long minimumFetchIntervalInSeconds;
 
     FirebaseRemoteConfigSettings(long seconds) {
-        mMinimumFetchIntervalInSeconds = seconds;
-    }
-
-    public long getMinimumFetchIntervalInSeconds() {
-        return mMinimumFetchIntervalInSeconds;
+        minimumFetchIntervalInSeconds = seconds;
     }
 
     public static class Builder {
